@@ -1,0 +1,11 @@
+package com.telrenex.common.interfaces;
+
+/**
+ * 回调函数
+ */
+public interface IBack{
+	/**
+	 * Activity回退
+	 */
+	void onActivityBackwards();
+}

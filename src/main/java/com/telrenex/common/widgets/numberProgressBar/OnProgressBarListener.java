@@ -1,0 +1,5 @@
+package com.telrenex.common.widgets.numberProgressBar;
+
+public interface OnProgressBarListener {
+    void onProgressChange(int current, int max);
+}

@@ -1,0 +1,53 @@
+package com.telrenex.store.viewmodel;
+
+import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
+import com.telrenex.R;
+import com.telrenex.common.widgets.LoadMoreRecyclerView;
+import com.telrenex.store.activity.OrderFragment;
+import com.telrenex.store.adapter.OrderListAdapter;
+import com.telrenex.store.entity.OrderInTaskList;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Order list for a task with pull-to-refresh only. isHasOrder is passed straight through to the
+ * adapter.
+ */
+public class OrderFragmentView {
+    public SwipeToLoadLayout pull_recyclerview;
+    public LoadMoreRecyclerView has_settle_list;
+
+    private OrderListAdapter orderListAdapter;
+    public List<OrderInTaskList> hasSettledSalary;
+
+    public OrderFragmentView(Context c, View view, boolean isHasOrder) {
+        has_settle_list = (LoadMoreRecyclerView) view.findViewById(R.id.swipe_target);
+        pull_recyclerview = ((SwipeToLoadLayout) view.findViewById(R.id.swipetoloadlayout));
+        pull_recyclerview.setLoadMoreEnabled(false);
+        LinearLayoutManager manager = new LinearLayoutManager(c);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
+        has_settle_list.setLayoutManager(manager);
+        // Shared with the adapter, so setData refills it in place rather than replacing it.
+        hasSettledSalary = new ArrayList<>();
+        orderListAdapter = new OrderListAdapter(c, hasSettledSalary,isHasOrder);
+        has_settle_list.setAdapter(orderListAdapter);
+    }
+
+    public void setListener(OrderFragment listener) {
+        pull_recyclerview.setOnRefreshListener(listener);
+    }
+
+    /**
+     * Replaces all rows. The argument must not be null, since ArrayList.addAll throws on null.
+     */
+    public void setData(List<OrderInTaskList> accountSettleVOs) {
+        hasSettledSalary.clear();
+        hasSettledSalary.addAll(accountSettleVOs);
+        orderListAdapter.notifyDataSetChanged();
+    }
+}
