@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.alvovo.tools.utils.StringUtil;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -16,6 +17,11 @@ public class YJPAgent {
      * checks below always pass. Put MyUmsAgent or YJPAgentDefault here to switch.
      */
     private static IYJPAgent instance = new MyTCAgent();
+
+    /**
+     * 公共参数，每个事件都会带上
+     */
+    private static Map baseEventParams;
 
     public YJPAgent() {
     }
@@ -106,6 +112,31 @@ public class YJPAgent {
 
     }
 
+    /**
+     * 记录事件，事件id同时作为标签；公共参数合并进参数表，同名时以事件自己的参数为准
+     */
+    public static void onEvent(Context ctx, String EVENT_ID, Map kv) {
+        if (instance != null) {
+            try {
+                Map params = new HashMap();
+                if (baseEventParams != null)
+                    params.putAll(baseEventParams);
+                if (kv != null)
+                    params.putAll(kv);
+                instance.onEvent(ctx, EVENT_ID, EVENT_ID, params);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    /**
+     * 设置公共参数（如用户手机号）
+     */
+    public static void setBaseEventParams(Map params) {
+        baseEventParams = params;
+    }
 
     /**
      * nickName is passed on as the user identifier.

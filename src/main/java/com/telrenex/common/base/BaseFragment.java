@@ -13,7 +13,7 @@ import com.telrenex.R;
 import com.telrenex.common.interfaces.IBack;
 import com.alvovo.tools.controls.MyProgersssDialog_car;
 import com.alvovo.tools.utils.ToastUtils;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 /**
  * Base for fragments with a shared title bar and no-data page. init must run on the inflated view

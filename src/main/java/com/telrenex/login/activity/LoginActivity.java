@@ -28,7 +28,7 @@ import com.alvovo.tools.storage.SharedPreferencesTools;
 import com.alvovo.tools.utils.StringUtil;
 import com.alvovo.tools.utils.ToastUtils;
 import com.alvovo.tools.utils.ValidateUtils;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,7 +19,7 @@ import com.telrenex.order.presenter.GetUserInfoPresenter;
 import com.alvovo.tools.okhttp.utils.LogUtils;
 import com.alvovo.tools.storage.SharedPreferencesTools;
 import com.alvovo.tools.utils.ToastUtils;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -37,7 +37,7 @@ import com.telrenex.order.dialog.ScanOrderIdDialog;
 import com.alvovo.tools.utils.StringUtil;
 import com.alvovo.tools.utils.ToastUtils;
 import com.alvovo.tools.utils.ValidateUtils;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.util.List;
 

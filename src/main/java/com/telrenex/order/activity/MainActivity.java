@@ -30,7 +30,7 @@ import com.telrenex.person.activity.PasswordForgetAndChangeActivity;
 import com.telrenex.person.activity.SendSmsActivity;
 import com.alvovo.tools.controls.MyViewPager;
 import com.alvovo.tools.utils.StringUtil;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 public class MainActivity extends PermissionsBaseActivity{
 

@@ -35,7 +35,7 @@ import com.telrenex.order.viewmodel.OrderDetailActivityView;
 import com.telrenex.order.widget.BottomMarkButton;
 import com.alvovo.tools.utils.StringUtil;
 import com.alvovo.tools.utils.ToastUtils;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.util.ArrayList;
 import java.util.List;

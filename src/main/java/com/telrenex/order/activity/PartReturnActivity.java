@@ -30,7 +30,7 @@ import com.telrenex.order.dialog.CenterMarkDialog;
 import com.telrenex.order.viewmodel.PartReturnActivityView;
 import com.alvovo.tools.utils.StringUtil;
 import com.alvovo.tools.utils.ToastUtils;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.util.HashMap;
 import java.util.Iterator;

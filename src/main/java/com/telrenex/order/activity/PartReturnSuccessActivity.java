@@ -26,7 +26,7 @@ import com.telrenex.order.dialog.GetMoneySuccessDialog;
 import com.telrenex.order.viewmodel.PartReturnSuccessActivityView;
 import com.alvovo.tools.utils.StringUtil;
 import com.alvovo.tools.utils.ToastUtils;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -17,7 +17,7 @@ import com.telrenex.order.viewmodel.ItemCustomInfoView;
 import com.telrenex.order.viewmodel.ItemMoneyDetailView;
 import com.telrenex.order.viewmodel.ItemOrderInfoView;
 import com.telrenex.order.viewmodel.ItemProductInfoView;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.util.List;
 

@@ -19,7 +19,7 @@ import com.telrenex.order.viewmodel.ItemPrizeOrderImageView;
 import com.telrenex.order.viewmodel.ItemPrizeOrderInfoView;
 import com.telrenex.order.viewmodel.ItemPrizeOrderStateView;
 import com.telrenex.order.viewmodel.ItemPrizeOrderUserInfoView;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -33,7 +33,7 @@ import com.telrenex.order.viewmodel.ItemScanSearchView;
 import com.telrenex.order.viewmodel.ItemSearchView;
 import com.alvovo.tools.utils.StringUtil;
 import com.alvovo.tools.utils.ToastUtils;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.telrenex.order.activity.MainInfoActivity;
 import com.alvovo.tools.storage.SharedPreferencesTools;
 import com.alvovo.tools.utils.StringUtil;
 import com.alvovo.tools.utils.ToastUtils;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.io.File;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.telrenex.order.activity.OrderDetailActivity;
 import com.telrenex.order.activity.PrizeOrdersDetailActivity;
 import com.telrenex.order.viewmodel.ItemCustomView;
 import com.telrenex.order.viewmodel.ItemOrderView;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.util.HashMap;
 import java.util.Map;

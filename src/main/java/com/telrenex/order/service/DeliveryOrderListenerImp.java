@@ -18,7 +18,7 @@ import com.telrenex.order.viewmodel.ItemSearchView;
 import com.telrenex.order.viewmodel.ItemSettlementView;
 import com.telrenex.order.viewmodel.ItemTabSelectView;
 import com.alvovo.tools.utils.StringUtil;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.telrenex.R;
 import com.telrenex.common.rsbean.CustomInfo;
 import com.telrenex.common.rsbean.OrderDetailDataVO;
 import com.alvovo.tools.utils.StringUtil;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -28,7 +28,7 @@ import com.telrenex.order.service.DeliveryOrderListenerImp;
 import com.telrenex.order.widget.MoneyAnimationLayout;
 import com.alvovo.tools.utils.StringUtil;
 import com.alvovo.tools.utils.ToastUtils;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -15,7 +15,7 @@ import com.telrenex.salary.fragment.HasSettleFragment;
 import com.telrenex.salary.fragment.WaitSettleFragment;
 import com.telrenex.salary.viewmodel.ActivitySalaryOfAll;
 import com.alvovo.tools.controls.MyViewPager;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 /**
  * Two fixed tabs: position 0 is pending settlement, 1 is settled. Only the

@@ -24,7 +24,7 @@ import com.telrenex.salary.adapter.WaitSettleListRecyclerAdapter;
 import com.telrenex.salary.service.OnSalaryScrolledListener;
 import com.telrenex.salary.viewmodel.WaitSettleFragmentView;
 import com.alvovo.tools.utils.ToastUtils;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 import okhttp3.Request;
 

@@ -17,7 +17,7 @@ import com.telrenex.salary.adapter.HasGetSalaryListAdapter;
 import com.telrenex.salary.adapter.SalaryListRecyclerAdapter;
 import com.alvovo.tools.utils.StringUtil;
 import com.alvovo.tools.utils.StringUtil.TextColorType;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 /**
  * View holder for one salary row, bound in one of two modes. setWaitData shows a pending batch and

@@ -14,7 +14,7 @@ import com.telrenex.common.base.BaseFragment;
 import com.telrenex.common.base.permissions.PermissionsBaseActivity;
 import com.telrenex.salary.viewmodel.ActivitySalaryOfAll;
 import com.alvovo.tools.controls.MyViewPager;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 /**
  * 门店配送列表

@@ -19,7 +19,7 @@ import com.telrenex.store.viewmodel.DeliveryView;
 import com.alvovo.tools.controls.MyViewPager;
 import com.alvovo.tools.utils.StringUtil;
 import com.alvovo.tools.utils.ToastUtils;
-import com.yjpframwork.dataanalysis.YJPAgent;
+import com.alvovo.tools.datastatistic.YJPAgent;
 
 /**
  * 门店配送-配送任务列表

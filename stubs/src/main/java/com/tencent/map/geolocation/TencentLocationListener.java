@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Tencent location SDK's listener (see TencentLocationManager): receives each
+ * fix, or an error code and reason when there is none.
+ */
+package com.tencent.map.geolocation;
+
+public interface TencentLocationListener {
+    void onLocationChanged(TencentLocation location, int error, String reason);
+
+    void onStatusUpdate(String name, int status, String desc);
+}
