@@ -10,7 +10,11 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.telrenex.login.activity.LoginActivity;
+import com.telrenex.order.activity.MainInfoActivity;
 
 import com.telrenex.common.tools.ApiUrls;
 import com.telrenex.common.tools.SPStorage;
@@ -101,6 +105,17 @@ public abstract class AppTestCase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Logs in through the login screen, as a user would, and returns the home screen.
+     */
+    public static MainInfoActivity login(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_usrename)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        return follow(MainInfoActivity.class);
     }
 
     /**
