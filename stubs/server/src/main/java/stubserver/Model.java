@@ -262,4 +262,9 @@ public class Model {
         }
         return result;
     }
+
+    /**
+     * The company's stores, their store tasks, settlements and drivers (seed key "store").
+     */
+    public StoreModel store;
 }

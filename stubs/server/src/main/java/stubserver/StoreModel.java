@@ -1,0 +1,243 @@
+package stubserver;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * The backend stand-in's model of the company's stores (seed.json key "store"): store tasks that
+ * carry orders to the stores, the money each store still owes and its deposit, the settlements of a
+ * store and the drivers of a store. A store's stock arrivals are the stops of the store tasks that
+ * have arrived there.
+ */
+public class StoreModel {
+
+    /**
+     * A company store: uncollectedAmount is the money it still owes, earnestMoney its deposit.
+     */
+    public static class Shop {
+        public String shopId;
+        public String companyName;
+        public String contact;
+        public String phone;
+        public String province;
+        public String city;
+        public String county;
+        public String street;
+        public String detailAddress;
+        public double latitude;
+        public double longitude;
+        public double uncollectedAmount;
+        public double earnestMoney;
+    }
+
+    /**
+     * A product line: maxCount in whole packs (大件), minCount in single pieces (小件).
+     */
+    public static class Product {
+        public String productSkuId;
+        public String productName;
+        public String productSpec;
+        public int maxCount;
+        public int minCount;
+    }
+
+    /**
+     * A customer's order carried to a store. transferMarkStatus stays 0 while it waits in the store;
+     * once the store's driver has marked it, deliveryOrderState tells how it went.
+     */
+    public static class StoreOrder {
+        public String orderId;
+        public String orderNo;
+        public String userCompanyName;
+        public int deliveryOrderState;
+        public int transferMarkStatus;
+        public List<Product> products = new ArrayList<>();
+    }
+
+    /**
+     * One store of a task (a transfer sub-task): confirmTime is set when the driver arrives.
+     */
+    public static class Stop {
+        public String transferSubTaskId;
+        public String shopId;
+        public String confirmTime;
+        public List<StoreOrder> orders = new ArrayList<>();
+    }
+
+    /**
+     * A store task: one driver's turnout to several stores.
+     */
+    public static class Task {
+        public String taskId;
+        public String carId;
+        public String cityId;
+        public String turnoutTime;
+        public String driverUserId;
+        public List<Stop> stops = new ArrayList<>();
+    }
+
+    /**
+     * An order in a settlement: its amount, or, for a return order, the pieces returned.
+     */
+    public static class SettledOrder {
+        public String orderNo;
+        public double amount;
+        public int deliveryOrderState;
+        public int returnMaxCount;
+        public int returnMinCount;
+    }
+
+    public static class SettledBatch {
+        public String transferSubTaskId;
+        public String turnoutTime;
+        public List<SettledOrder> orders = new ArrayList<>();
+        public List<SettledOrder> returnOrders = new ArrayList<>();
+    }
+
+    /**
+     * A store's settlement, made daysAgo days before today at time (HH:mm:ss).
+     */
+    public static class Settlement {
+        public String transferSettleTaskId;
+        public String shopId;
+        public int daysAgo;
+        public String time;
+        public List<SettledBatch> batches = new ArrayList<>();
+
+        public String settleTime() {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()) + " " + time;
+        }
+
+        public double amount() {
+            double amount = 0;
+            for (SettledBatch batch : batches) {
+                for (SettledOrder order : batch.orders) {
+                    amount += order.amount;
+                }
+            }
+            return Model.round(amount);
+        }
+    }
+
+    /**
+     * A store's driver; state 0 stopped, 1 working.
+     */
+    public static class Driver {
+        public String storeDriverId;
+        public String shopId;
+        public String name;
+        public String mobileNum;
+        public String password;
+        public int state;
+    }
+
+    public List<Shop> shops = new ArrayList<>();
+    public List<Task> tasks = new ArrayList<>();
+    public List<Settlement> settlements = new ArrayList<>();
+    public List<Driver> drivers = new ArrayList<>();
+
+    public Shop shop(String shopId) {
+        for (Shop shop : shops) {
+            if (shop.shopId.equals(shopId)) {
+                return shop;
+            }
+        }
+        return null;
+    }
+
+    public Task task(String taskId) {
+        for (Task task : tasks) {
+            if (task.taskId.equals(taskId)) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    public static Stop stop(Task task, String shopId) {
+        for (Stop stop : task.stops) {
+            if (stop.shopId.equals(shopId)) {
+                return stop;
+            }
+        }
+        return null;
+    }
+
+    public Settlement settlement(String transferSettleTaskId) {
+        for (Settlement settlement : settlements) {
+            if (settlement.transferSettleTaskId.equals(transferSettleTaskId)) {
+                return settlement;
+            }
+        }
+        return null;
+    }
+
+    public Driver driver(String storeDriverId) {
+        for (Driver driver : drivers) {
+            if (driver.storeDriverId.equals(storeDriverId)) {
+                return driver;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * A store's arrivals (the tasks' stops there that have arrived), the latest first.
+     */
+    public List<Stop> arrivals(String shopId) {
+        List<Stop> result = new ArrayList<>();
+        for (Task task : tasks) {
+            Stop stop = stop(task, shopId);
+            if (stop != null && stop.confirmTime != null) {
+                result.add(stop);
+            }
+        }
+        Collections.sort(result, new Comparator<Stop>() {
+            @Override
+            public int compare(Stop a, Stop b) {
+                return b.confirmTime.compareTo(a.confirmTime);
+            }
+        });
+        return result;
+    }
+
+    /**
+     * The earliest day that a date filter of the settle records keeps: 1 the last 7 days, 2 the last
+     * month, 3 the last 3 months; null for any other value.
+     */
+    public static Date since(int queryState) {
+        Calendar since = Calendar.getInstance();
+        if (queryState == 1) {
+            since.add(Calendar.DAY_OF_MONTH, -7);
+        } else if (queryState == 2) {
+            since.add(Calendar.MONTH, -1);
+        } else if (queryState == 3) {
+            since.add(Calendar.MONTH, -3);
+        } else {
+            return null;
+        }
+        return since.getTime();
+    }
+
+    /**
+     * "3大件2小件", "3大件", "2小件" or "0", as the app writes counts.
+     */
+    public static String count(int maxCount, int minCount) {
+        if (maxCount > 0 && minCount > 0) {
+            return maxCount + "大件" + minCount + "小件";
+        }
+        return maxCount > 0 ? maxCount + "大件" : minCount > 0 ? minCount + "小件" : "0";
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+    }
+}
