@@ -200,11 +200,11 @@ public class StockManageView {
     }
     /**
      * A blank item is inserted at index 0 of the caller's own list to stand for "all". If taskId
-     * matches nothing, arriveTimeIndex keeps its previous value. If several entries match, the
-     * last one wins.
+     * matches nothing, "all" is selected. If several entries match, the last one wins.
      */
     public void setArriveShopTimeData(List<ArriveShopTimeItem> transferSubTaskInfo, String taskId) {
         if(arriveShopTimeList!=null) arriveShopTimeList.clear();
+        arriveTimeIndex = 0;
         if (transferSubTaskInfo == null) {
             activity.setTaskId("");
         } else {
