@@ -5,16 +5,17 @@ import static com.telrenex.store.StoreSteps.pickBatch;
 import static com.telrenex.store.StoreSteps.shows;
 import static com.telrenex.store.StoreSteps.tap;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.telrenex.AppTestCase;
 import com.telrenex.R;
@@ -61,7 +62,7 @@ public class StoreDeliveryTest extends AppTestCase {
     @Test
     public void pendingAndDeliveredStoresByBatch() {
         DeliveryListActivity list = openStoreDelivery();
-        View pending = tab(list, WaitDeliveryFragment.class);
+        final View pending = tab(list, WaitDeliveryFragment.class);
         List<String> all = shows(pending, "汉口站店-李娟");
         assertTrue(all.contains("全部批次"));
         // All batches' stores, nearest first.
@@ -70,9 +71,9 @@ public class StoreDeliveryTest extends AppTestCase {
 
         pending.findViewById(R.id.top_view).performClick();
         pickBatch("发货批次：2026-12-17 07:30:00");
-        shows(pending, "发货批次：2026-12-17 07:30:00");
-        assertFalse(texts(pending).contains("江汉路店-王店长"));
-        assertTrue(texts(pending).contains("司门口店-何伟"));
+        waitFor("the batch's stores", () -> !texts(pending).contains("江汉路店-王店长"));
+        assertEquals("发货批次：2026-12-17 07:30:00", ((TextView) pending.findViewById(R.id.top_view)).getText().toString());
+        assertTrue(texts(pending).containsAll(Arrays.asList("司门口店-何伟", "汉口站店-李娟")));
 
         list.findViewById(R.id.select_right).performClick();
         List<String> delivered = shows(tab(list, HasDeliveryFragment.class), "到店时间：2026-12-17 10:05:00");

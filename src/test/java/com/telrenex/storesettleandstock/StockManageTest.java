@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.telrenex.AppTestCase;
@@ -65,11 +66,13 @@ public class StockManageTest extends AppTestCase {
         shows(screen, "10大件6小件");
         stock.findViewById(R.id.right_tab).performClick();
         pickBatch("到店时间：2026-12-17 10:05:00");
-        shows(screen, "1大件");
+        final TextView total = stock.findViewById(R.id.tv_total_product_count);
+        waitFor("the arrival's stock", () -> "1大件".equals(total.getText().toString()));
         // The chosen arrival is no longer the store's when the list is pulled again.
         server.model.store.task("ST01").stops.get(2).confirmTime = null;
         ((SwipeToLoadLayout) stock.findViewById(R.id.swipetoloadlayout)).setRefreshing(true);
-        List<String> rest = shows(screen, "9大件6小件");
+        waitFor("all the stock", () -> "9大件6小件".equals(total.getText().toString()));
+        List<String> rest = texts(screen);
         assertTrue(rest.containsAll(Arrays.asList("到店时间：2026-12-16 09:40:00", "到店时间：2026-12-15 09:10:00")));
     }
 

@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -68,7 +69,7 @@ class StoreApi {
                     row.put("takeCount", StoreModel.count(count[0], count[1]));
                     row.put("turnoutTime", task.turnoutTime);
                     row.put("userCompanyName", order.userCompanyName);
-                    row.put("city_Id", Integer.parseInt(task.cityId));
+                    row.put("city_Id", task.cityId);
                     row.put("deliveryOrderState", order.deliveryOrderState);
                     row.put("transferMarkStatus", order.transferMarkStatus);
                     orders.add(row);
@@ -142,7 +143,7 @@ class StoreApi {
                 }
                 StoreModel.Shop shop = store.shop(stop.shopId);
                 if (shop.earnestMoney > 0 && shop.uncollectedAmount >= shop.earnestMoney) {
-                    return BackendServer.error("该店历次未收达" + shop.uncollectedAmount + "元，请先结算");
+                    return BackendServer.error(String.format(Locale.US, "该店历次未收达%.2f元，请先结算", shop.uncollectedAmount));
                 }
                 stop.confirmTime = StoreModel.now();
                 return BackendServer.success();
@@ -156,7 +157,7 @@ class StoreApi {
                 if (user == null) {
                     return BackendServer.error("该用户不是店主");
                 }
-                java.util.Date since = StoreModel.since(call.integer("queryState"));
+                Date since = StoreModel.since(call.integer("queryState"));
                 if (since == null) {
                     return BackendServer.error("查询条件错误");
                 }
