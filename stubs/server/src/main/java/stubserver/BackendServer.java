@@ -106,6 +106,7 @@ public class BackendServer {
             }
         });
         new AuthApi(this);
+        new DeliveryApi(this);
         server.start();
     }
 

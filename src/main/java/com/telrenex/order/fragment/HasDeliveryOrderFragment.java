@@ -320,7 +320,6 @@ public class HasDeliveryOrderFragment extends BaseFragment implements OnRefreshL
                 rqDeliveryKeywordList.searchKey = keyWords;
                 rqDeliveryKeywordList.deliveryState = -1;
                 rqDeliveryKeywordList.currentPage = 1;
-                layout.right_tabs.setCurrentPosition(0);
             }
             //调用搜索
             toGetHasDeliveryBySearchList();
@@ -509,11 +508,14 @@ public class HasDeliveryOrderFragment extends BaseFragment implements OnRefreshL
             setAutoLoadMore(false);
             if(layout.ll_batch_select.getVisibility()==View.VISIBLE) {
                 reload();
-            }else {
+            }else if(rqDeliveryKeywordList!=null){
                 // A refresh in search mode restarts from page 1 so results replace the list rather
                 // than append.
                 rqDeliveryKeywordList.currentPage=1;
                 toGetHasDeliveryBySearchList();
+            }else {
+                // Nothing searched yet: nothing to refresh.
+                hideLoding();
             }
         }
     }

@@ -90,8 +90,8 @@ public class HasDeliveryOrderFragmentView {
         iv_batch_select = (ImageView) view.findViewById(R.id.iv_batch_select);
         pull_recyclerview_has = (SwipeToLoadLayout) view.findViewById(R.id.swipetoloadlayout);
         recyclerview_main = (LoadMoreRecyclerView) view.findViewById(R.id.swipe_target);
-        // Only pull-to-refresh is active, although setListener also registers a load-more
-        // listener.
+        // The layout's pull-up stays off: the list itself asks for the next page as it nears its
+        // end (setListener hands it the fragment).
         pull_recyclerview_has.setLoadMoreEnabled(false);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -252,6 +252,7 @@ public class HasDeliveryOrderFragmentView {
         pull_recyclerview_has.setOnRefreshListener(listener);
 
         pull_recyclerview_has.setOnLoadMoreListener(listener);
+        recyclerview_main.setOnLoadMoreListener(listener);
         //下拉 显示批次
         ll_batch_select.setOnClickListener(new View.OnClickListener() {
             @Override
