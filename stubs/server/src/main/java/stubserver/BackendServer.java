@@ -107,6 +107,7 @@ public class BackendServer {
         });
         new AuthApi(this);
         new StoreApi(this);
+        new DeliveryApi(this);
         server.start();
     }
 
