@@ -106,6 +106,10 @@ public class BackendServer {
             }
         });
         new AuthApi(this);
+        new OrderDetailApi(this);
+        new PartReturnApi(this);
+        new PrizeApi(this);
+        new PlaceApi(this);
         server.start();
     }
 
@@ -214,7 +218,7 @@ public class BackendServer {
             int headersEnd = indexOf(bytes, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), partStart);
             String headers = new String(bytes, partStart, headersEnd - partStart, StandardCharsets.UTF_8);
             byte[] content = Arrays.copyOfRange(bytes, headersEnd + 4, next - 2);
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?name=\"([^\"]*)\".*", "$1");
             if (headers.contains("filename=")) {
                 files.put(name, content);
             } else {

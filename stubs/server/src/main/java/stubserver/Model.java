@@ -173,6 +173,13 @@ public class Model {
         public String deliveryOrderId() {
             return "D" + orderId;
         }
+
+        /**
+         * 兑奖订单: whether the prize may still be put off (延时兑奖), and the name of the certificate
+         * photo once the prize is given (完成兑奖).
+         */
+        public boolean couldDelay;
+        public String certificate;
     }
 
     public AppInfo app;

@@ -264,11 +264,8 @@ public class OrderDetailActivity extends PermissionsBaseActivity implements Coll
         // An empty reason sends nothing and leaves the dialog open.
         String reason = markDialog.deliveryFailDialog.getReasonText();
         if (!StringUtil.IsNull(reason)) {
-            // Created once; on reuse only orderId is refreshed, so deliveryOrderId, taskId, reason
-            // and carId keep the values from the first creation.
-            if (rqMarkNotMoneyBase == null) {
-                rqMarkNotMoneyBase = new RQMarkNotMoneyBase(context, deliveryOrderId, taskId, reason, carId);
-            }
+            // Built anew for each confirm, so it carries the reason just chosen.
+            rqMarkNotMoneyBase = new RQMarkNotMoneyBase(context, deliveryOrderId, taskId, reason, carId);
             rqMarkNotMoneyBase.orderId = orderId;
             // Makes getMarkData show a plain success toast instead of the money animation.
             needPaySalary = false;

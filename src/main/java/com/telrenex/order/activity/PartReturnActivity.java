@@ -437,8 +437,7 @@ public class PartReturnActivity extends PermissionsBaseActivity implements OnRef
             PartReturnProductVO currentData = newPartData;
             if (currentData.item != null && currentData.item.size() > 0) {
                 setNoDataViewVisible(false);
-                // The adapter is only created on the first load. Later loads replace
-                // partReturnProduct and redraw the list.
+                // Each load gives the list an adapter over the new data.
                 if (returnRecyclerAdapter == null) {
                     //订单列表没有数据为第一次加载数据
                     partReturnProduct = currentData;
@@ -446,7 +445,7 @@ public class PartReturnActivity extends PermissionsBaseActivity implements OnRef
                     layout.partReturnList.setAdapter(returnRecyclerAdapter);
                 } else {
                     partReturnProduct = currentData;
-                    returnRecyclerAdapter.notifyDataSetChanged();
+                    layout.partReturnList.setAdapter(returnRecyclerAdapter = new PartReturnRecyclerAdapter(context, true, partReturnProduct));
                 }
             } else {
                 // An empty or missing item list shows the no-data view instead of the list.
@@ -483,8 +482,9 @@ public class PartReturnActivity extends PermissionsBaseActivity implements OnRef
         if (resultCode != RESULT_OK) {
             Log.e("TAG", "ActivityResult resultCode error");
         } else {
-            // Request code 1 returns coordinates, which default to 0 if absent. The list is
-            // reloaded, and the customer coordinates are updated for the next location check.
+            // Request code 1 returns coordinates, which default to 0 if absent. The returned-goods
+            // list is reloaded (the quantities being edited stay), and the customer coordinates
+            // are updated for the next location check.
             if (requestCode == 1) {
                 double latitude = data.getDoubleExtra("latitude", 0);
                 double longitude = data.getDoubleExtra("longitude", 0);
@@ -492,7 +492,7 @@ public class PartReturnActivity extends PermissionsBaseActivity implements OnRef
                     dialog.dissMiss();
                 }
                 //重新刷新
-                reload();
+                if (orderInfo == null) reload();
                 if(orderInfo != null && orderInfo.customerData != null){
                     orderInfo.customerData.setLatitudeAndLongitude(latitude, longitude);
                 }

@@ -43,7 +43,7 @@ public class PrizeCertificateActivity extends PermissionsBaseActivity
 	
 	private PrizeCertificateActivityView layout;
 
-	public static final int MY_PERMISSION_REQUEST_CAMERA = 2;
+	public static final int MY_PERMISSION_REQUEST_CAMERA = 3;
 	private static final int IMAGE_MAX_SIZE = 500;
 	private String take_photo_tempNAME = ""; // 拍照图片路径
 	private static final int RECODE_PHOTO_ALBUM = 1000;

@@ -85,9 +85,9 @@ public class PrizeOrderDetailPresenter {
             OrderDetailDataVO data = (OrderDetailDataVO) t;
             if (data.result.equals("success")) {
                 activity.setNoDataViewVisible(false);
-                // Static call with markData, made before the bottom bar and content views are
+                // The title follows the mark, set before the bottom bar and content views are
                 // filled.
-                PrizeOrdersDetailActivity.getPrizeOrdersTitle(data.markData);
+                activity.init(PrizeOrdersDetailActivity.getPrizeOrdersTitle(data.markData));
                 activity.layout.setBottomHideOrShow(data);
                 activity.setShow(data);
             }else{

@@ -1,0 +1,142 @@
+package com.telrenex.order;
+
+import static com.telrenex.order.OrderFlows.screen;
+import static com.telrenex.order.OrderFlows.tap;
+import static com.telrenex.order.OrderFlows.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+
+import com.telrenex.AppTestCase;
+import com.telrenex.R;
+import com.telrenex.common.tools.ApiConstants;
+import com.telrenex.order.activity.OrderDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.Model;
+
+/**
+ * Job 14: an order's detail and the marks set from it, as a driver and as a shop's driver.
+ */
+@Config(qualifiers = "w360dp-h1600dp")
+public class OrderDetailTest extends AppTestCase {
+    private static final String DRIVER = "13800000001";
+
+    static OrderDetailActivity open(String mobile, String orderNo) {
+        OrderFlows.typeCode(mobile, orderNo);
+        OrderDetailActivity detail = follow(OrderDetailActivity.class);
+        waitForText(screen(detail), orderNo);
+        return detail;
+    }
+
+    private static View sheet() {
+        return OrderFlows.dialog().getWindow().getDecorView();
+    }
+
+    private static void confirmReason() {
+        sheet().findViewById(R.id.tv_confirm_fail).performClick();
+    }
+
+    @Test
+    public void completeDeliveryCollectsTheMoneyAndShowsTheMark() {
+        OrderFlows.placeDriver(30.5801, 114.2901);
+        OrderDetailActivity detail = open(DRIVER, "20261217000001");
+        assertTrue(texts(screen(detail)).containsAll(java.util.Arrays.asList(
+                "¥230.80", "汉江啤酒 500ml", "使用优惠券", "满200减5", "红旗便利店", "花楼街88号")));
+        tap(screen(detail), "完成配送");
+        sheet().findViewById(R.id.tv_confirm_pay).performClick();
+        waitForText(screen(detail), "现金230.80元");
+        assertFalse(texts(screen(detail)).contains("完成配送"));
+        Model.Order order = server.model.order("o3001");
+        assertEquals(ApiConstants.DeliveryState.配送成功.state, order.deliveryState);
+        assertEquals(ApiConstants.MarkStates.已收款.state, order.markStatus);
+        assertEquals(230.8, order.payment.cashAmount, 0.001);
+    }
+
+    @Test
+    public void deliveryFailedNeedsAReasonAndShowsIt() {
+        OrderDetailActivity detail = open(DRIVER, "20261217000003");
+        tap(screen(detail), "配送失败");
+        confirmReason();
+        assertEquals("请选择具体原因！", ShadowToast.getTextOfLatestToast());
+        tap(sheet(), "其他");
+        confirmReason();
+        assertEquals("请填写具体原因！", ShadowToast.getTextOfLatestToast());
+        ((EditText) sheet().findViewById(R.id.et_edit_other)).setText("门店关门");
+        confirmReason();
+        waitForText(screen(detail), "门店关门");
+        assertTrue(texts(screen(detail)).contains("失败原因："));
+        Model.Order order = server.model.order("o3003");
+        assertEquals(ApiConstants.DeliveryState.配送失败.state, order.deliveryState);
+        assertEquals(ApiConstants.MarkStates.已标记.state, order.markStatus);
+    }
+
+    @Test
+    public void aSecondTryOnTheSameScreenSendsTheReasonNowChosen() {
+        OrderDetailActivity detail = open(DRIVER, "20261217000003");
+        tap(screen(detail), "配送失败");
+        tap(sheet(), "不想买了");
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        confirmReason();
+        assertEquals("网络无连接", ShadowToast.getTextOfLatestToast());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        tap(sheet(), "重复下单");
+        confirmReason();
+        waitForText(screen(detail), "重复下单");
+        assertEquals("重复下单", server.model.order("o3003").memo);
+    }
+
+    @Test
+    public void returnOrderIsDelayedFailedOrDone() {
+        OrderDetailActivity detail = open(DRIVER, "20261217000006");
+        Model.Order order = server.model.order("o3006");
+        assertTrue(texts(screen(detail)).containsAll(java.util.Arrays.asList("退货单详情", "延时退货", "退货失败", "成功退货")));
+        tap(screen(detail), "延时退货");
+        tap(sheet(), "客户不在家");
+        confirmReason();
+        waitForText(screen(detail), "延时原因：");
+        assertEquals(ApiConstants.ReturnOrderState.延迟退货.state, order.returnOrderState);
+
+        order.deliveryState = order.markStatus = 0;
+        detail.onRefresh();
+        waitForText(screen(detail), "退货失败");
+        tap(screen(detail), "退货失败");
+        tap(sheet(), "包装破损");
+        confirmReason();
+        waitForText(screen(detail), "失败原因：");
+        assertEquals(ApiConstants.DeliveryState.退货失败.state, order.deliveryState);
+        assertEquals(ApiConstants.ReturnOrderState.拒绝取货.state, order.returnOrderState);
+
+        order.deliveryState = order.markStatus = 0;
+        detail.onRefresh();
+        waitForText(screen(detail), "成功退货");
+        tap(screen(detail), "成功退货");
+        tap(sheet(), "确认");
+        waitForText(screen(detail), "退货成功");
+        assertEquals(ApiConstants.DeliveryState.退货成功.state, order.deliveryState);
+        assertEquals("", order.memo);
+    }
+
+    @Test
+    public void shopDriverConfirmsTheCashThroughTheShopEndpoints() {
+        OrderFlows.placeDriver(30.6, 114.31);
+        OrderDetailActivity detail = open("13800000003", "20261217000011");
+        tap(screen(detail), "完成配送");
+        assertTrue(texts(sheet()).contains("订单应收金额为97.0元是否确认收款？"));
+        tap(sheet(), "确认收款");
+        waitFor("the mark", () -> server.model.order("o3011").markStatus == ApiConstants.MarkStates.已收款.state);
+        assertEquals(97, server.model.order("o3011").payment.cashAmount, 0.001);
+    }
+}

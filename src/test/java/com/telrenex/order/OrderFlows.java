@@ -1,0 +1,127 @@
+package com.telrenex.order;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.telrenex.AppTestCase;
+import com.telrenex.R;
+import com.telrenex.order.activity.EJPZbarScanActivity;
+import com.telrenex.order.activity.MainActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The ways into the order screens that the order tests share, as a driver takes them.
+ */
+public final class OrderFlows {
+    private OrderFlows() {
+    }
+
+    /**
+     * The driver's device reports this place.
+     */
+    public static void placeDriver(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /**
+     * Logs the user in; the home screen opens the delivery screen.
+     */
+    public static ActivityController<MainActivity> delivery(String mobile) {
+        AppTestCase.login(mobile, "123456");
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+    }
+
+    /**
+     * Opens the scanner from the delivery screen and types the code into its typing dialog.
+     */
+    public static EJPZbarScanActivity typeCode(MainActivity main, String code) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        main.findViewById(R.id.to_zbar_scan).performClick();
+        EJPZbarScanActivity scanner = AppTestCase.follow(EJPZbarScanActivity.class);
+        scanner.findViewById(R.id.ll_to_edit_order).performClick();
+        Dialog typing = ShadowDialog.getLatestDialog();
+        ((EditText) typing.findViewById(R.id.et_orderid)).setText(code);
+        typing.findViewById(R.id.tv_confirm_orderid).performClick();
+        return scanner;
+    }
+
+    public static EJPZbarScanActivity typeCode(String mobile, String code) {
+        return typeCode(delivery(mobile).get(), code);
+    }
+
+    /**
+     * The dialog shown last, while it shows.
+     */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /**
+     * Taps the visible text, on the nearest view that takes the tap.
+     */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + AppTestCase.texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Waits until the screen (or dialog) shows the text.
+     */
+    public static void waitForText(final View root, final String text) {
+        AppTestCase.waitFor(text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppTestCase.texts(root).contains(text);
+            }
+        });
+    }
+
+    public static View screen(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+}

@@ -1,0 +1,130 @@
+package com.telrenex.order;
+
+import static com.telrenex.order.OrderFlows.screen;
+import static com.telrenex.order.OrderFlows.tap;
+import static com.telrenex.order.OrderFlows.waitForText;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.EditText;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.telrenex.AppTestCase;
+import com.telrenex.R;
+import com.telrenex.common.tools.ApiConstants;
+import com.telrenex.order.activity.ImageDisplayActivity;
+import com.telrenex.order.activity.MainActivity;
+import com.telrenex.order.activity.PrizeCertificateActivity;
+import com.telrenex.order.activity.PrizeOrdersDetailActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+
+import javax.imageio.ImageIO;
+
+import stubserver.Model;
+
+/**
+ * Job 18: a prize order's detail, put off or declined with a reason, or given with a certificate
+ * photo.
+ */
+@Config(qualifiers = "w360dp-h1600dp")
+public class PrizeOrderTest extends AppTestCase {
+
+    static PrizeOrdersDetailActivity open(MainActivity main) {
+        OrderFlows.typeCode(main, "20261217000007");
+        PrizeOrdersDetailActivity detail = follow(PrizeOrdersDetailActivity.class);
+        waitForText(screen(detail), "20261217000007");
+        return detail;
+    }
+
+    /**
+     * Picks the photo from the album on the certificate screen.
+     */
+    static PrizeCertificateActivity choosePhoto(PrizeOrdersDetailActivity detail) throws IOException {
+        detail.findViewById(R.id.confirm_awarding).performClick();
+        PrizeCertificateActivity certificate = follow(PrizeCertificateActivity.class);
+        certificate.findViewById(R.id.img).performClick();
+        tap(OrderFlows.dialog().getWindow().getDecorView(), "从相册选择");
+        Intent album = shadowOf(certificate).getNextStartedActivityForResult().intent;
+        File photo = new File(certificate.getCacheDir(), "ticket.jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(certificate).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        return certificate;
+    }
+
+    @Test
+    public void prizeIsGivenWithItsCertificatePhoto() throws Exception {
+        OrderFlows.placeDriver(30.6, 114.31);
+        MainActivity main = OrderFlows.delivery("13800000001").get();
+        PrizeOrdersDetailActivity detail = open(main);
+        assertTrue(texts(screen(detail)).containsAll(java.util.Arrays.asList("兑奖确认", "汉江啤酒 500ml", "好又多超市", "延时兑奖", "暂不兑奖")));
+        PrizeCertificateActivity certificate = choosePhoto(detail);
+        certificate.findViewById(R.id.submit_btn).performClick();
+        waitFor("the upload", certificate::isFinishing);
+        Model.Order order = server.model.order("o3007");
+        assertEquals(ApiConstants.PrizeOrderState.完成兑奖.state, order.deliveryState);
+
+        PrizeOrdersDetailActivity done = open(main);
+        waitForText(screen(done), "完成兑奖");
+        assertTrue(texts(screen(done)).containsAll(java.util.Arrays.asList("兑奖订单详情", "兑奖凭证", "湖北省武汉市江岸区中山大道1001号")));
+        done.findViewById(R.id.img).performClick();
+        Intent full = shadowOf(app).getNextStartedActivity();
+        String url = full.getStringArrayListExtra(ImageDisplayActivity.IMAGES).get(0);
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(certificate.getCacheDir(), "ticket.jpg").toPath()), readAll(in));
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /**
+     * Job 16: the photo chosen on the certificate screen, full screen; a tap closes it.
+     */
+    @Test
+    public void photoOpensFullScreenAndATapClosesIt() throws Exception {
+        PrizeCertificateActivity certificate = choosePhoto(open(OrderFlows.delivery("13800000001").get()));
+        certificate.findViewById(R.id.image).performClick();
+        ImageDisplayActivity full = follow(ImageDisplayActivity.class);
+        ViewPager pager = (ViewPager) full.findViewById(R.id.view_pager);
+        ImageView page = (ImageView) pager.getChildAt(0);
+        // The photo fades in over the placeholder.
+        waitFor("the photo", () -> page.getDrawable() instanceof TransitionDrawable
+                && ((TransitionDrawable) page.getDrawable()).getDrawable(1) instanceof GlideBitmapDrawable);
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(full.isFinishing());
+    }
+}
