@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import stubserver.Model;
 
 /**
@@ -51,7 +53,7 @@ public class OrderDetailTest extends AppTestCase {
     public void completeDeliveryCollectsTheMoneyAndShowsTheMark() {
         OrderFlows.placeDriver(30.5801, 114.2901);
         OrderDetailActivity detail = open(DRIVER, "20261217000001");
-        assertTrue(texts(screen(detail)).containsAll(java.util.Arrays.asList(
+        assertTrue(texts(screen(detail)).containsAll(Arrays.asList(
                 "¥230.80", "汉江啤酒 500ml", "使用优惠券", "满200减5", "红旗便利店", "花楼街88号")));
         tap(screen(detail), "完成配送");
         sheet().findViewById(R.id.tv_confirm_pay).performClick();
@@ -102,7 +104,7 @@ public class OrderDetailTest extends AppTestCase {
     public void returnOrderIsDelayedFailedOrDone() {
         OrderDetailActivity detail = open(DRIVER, "20261217000006");
         Model.Order order = server.model.order("o3006");
-        assertTrue(texts(screen(detail)).containsAll(java.util.Arrays.asList("退货单详情", "延时退货", "退货失败", "成功退货")));
+        assertTrue(texts(screen(detail)).containsAll(Arrays.asList("退货单详情", "延时退货", "退货失败", "成功退货")));
         tap(screen(detail), "延时退货");
         tap(sheet(), "客户不在家");
         confirmReason();

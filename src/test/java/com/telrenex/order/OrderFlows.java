@@ -82,6 +82,7 @@ public final class OrderFlows {
      * Taps the visible text, on the nearest view that takes the tap.
      */
     public static void tap(View root, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
         View view = find(root, text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + AppTestCase.texts(root));

@@ -24,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import stubserver.Model;
 
 /**
@@ -74,7 +76,7 @@ public class PartReturnTest extends AppTestCase {
         tap(screen(detail), "部分配送");
         PartReturnActivity returned = follow(PartReturnActivity.class);
         waitForText(screen(returned), "需退款：¥97.00");
-        assertTrue(texts(screen(returned)).containsAll(java.util.Arrays.asList("退2箱", "2大件0小件", "¥145.50")));
+        assertTrue(texts(screen(returned)).containsAll(Arrays.asList("退2箱", "2大件0小件", "¥145.50")));
     }
 
     @Test

@@ -5,11 +5,14 @@ import static com.telrenex.order.OrderFlows.tap;
 import static com.telrenex.order.OrderFlows.waitForText;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.telrenex.AppTestCase;
@@ -31,17 +35,17 @@ import com.telrenex.order.activity.PrizeOrdersDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
@@ -81,7 +85,7 @@ public class PrizeOrderTest extends AppTestCase {
         OrderFlows.placeDriver(30.6, 114.31);
         MainActivity main = OrderFlows.delivery("13800000001").get();
         PrizeOrdersDetailActivity detail = open(main);
-        assertTrue(texts(screen(detail)).containsAll(java.util.Arrays.asList("兑奖确认", "汉江啤酒 500ml", "好又多超市", "延时兑奖", "暂不兑奖")));
+        assertTrue(texts(screen(detail)).containsAll(Arrays.asList("兑奖确认", "汉江啤酒 500ml", "好又多超市", "延时兑奖", "暂不兑奖")));
         PrizeCertificateActivity certificate = choosePhoto(detail);
         certificate.findViewById(R.id.submit_btn).performClick();
         waitFor("the upload", certificate::isFinishing);
@@ -90,22 +94,72 @@ public class PrizeOrderTest extends AppTestCase {
 
         PrizeOrdersDetailActivity done = open(main);
         waitForText(screen(done), "完成兑奖");
-        assertTrue(texts(screen(done)).containsAll(java.util.Arrays.asList("兑奖订单详情", "兑奖凭证", "湖北省武汉市江岸区中山大道1001号")));
+        assertTrue(texts(screen(done)).containsAll(Arrays.asList("兑奖订单详情", "兑奖凭证", "湖北省武汉市江岸区中山大道1001号")));
         done.findViewById(R.id.img).performClick();
         Intent full = shadowOf(app).getNextStartedActivity();
         String url = full.getStringArrayListExtra(ImageDisplayActivity.IMAGES).get(0);
+        File served = new File(certificate.getCacheDir(), "served.jpg");
         try (InputStream in = new URL(url).openStream()) {
-            assertArrayEquals(Files.readAllBytes(new File(certificate.getCacheDir(), "ticket.jpg").toPath()), readAll(in));
+            Files.copy(in, served.toPath());
         }
+        assertArrayEquals(Files.readAllBytes(new File(certificate.getCacheDir(), "ticket.jpg").toPath()), Files.readAllBytes(served.toPath()));
     }
 
-    static byte[] readAll(InputStream in) throws IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+    @Test
+    public void declineAndDelayNeedAReasonAndTheTitleFollowsTheMark() {
+        PrizeOrdersDetailActivity detail = open(OrderFlows.delivery("13800000001").get());
+        detail.findViewById(R.id.not_awarding).performClick();
+        View sheet = OrderFlows.dialog().getWindow().getDecorView();
+        tap(sheet, "其他");
+        sheet.findViewById(R.id.tv_confirm_fail).performClick();
+        assertEquals("请填写具体原因！", ShadowToast.getTextOfLatestToast());
+        tap(sheet, "兑奖凭证丢失");
+        sheet.findViewById(R.id.tv_confirm_fail).performClick();
+        waitForText(screen(detail), "未兑原因：");
+        assertTrue(texts(screen(detail)).containsAll(Arrays.asList("兑奖订单详情", "暂不兑奖", "兑奖凭证丢失")));
+        assertEquals(View.GONE, detail.findViewById(R.id.bottom_view).getVisibility());
+
+        Model.Order order = server.model.order("o3007");
+        order.deliveryState = order.markStatus = 0;
+        detail.onRefresh();
+        waitForText(screen(detail), "兑奖确认");
+        detail.findViewById(R.id.delay_awarding).performClick();
+        sheet = OrderFlows.dialog().getWindow().getDecorView();
+        tap(sheet, "其他");
+        ((EditText) sheet.findViewById(R.id.et_edit_other)).setText("店主出差");
+        sheet.findViewById(R.id.tv_confirm_fail).performClick();
+        waitForText(screen(detail), "店主出差");
+        assertTrue(texts(screen(detail)).containsAll(Arrays.asList("兑奖订单详情", "延时兑奖", "延时原因：")));
+        assertEquals(ApiConstants.PrizeOrderState.延迟兑奖.state, order.deliveryState);
+    }
+
+    @Test
+    public void cameraPermissionAnswerIsNotTakenForALocationOne() {
+        OrderFlows.placeDriver(30.6, 114.31);
+        PrizeOrdersDetailActivity detail = open(OrderFlows.delivery("13800000001").get());
+        detail.findViewById(R.id.confirm_awarding).performClick();
+        PrizeCertificateActivity certificate = follow(PrizeCertificateActivity.class);
+        // A submit without a photo leaves the location check of the submit behind.
+        certificate.findViewById(R.id.submit_btn).performClick();
+        waitFor("the refusal", () -> "请上传兑奖凭证".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        certificate.findViewById(R.id.img).performClick();
+        tap(OrderFlows.dialog().getWindow().getDecorView(), "从相册选择");
+        ShadowActivity.PermissionsRequest asked = shadowOf(certificate).getLastRequestedPermission();
+
+        certificate.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        TextView message = (TextView) OrderFlows.dialog().findViewById(R.id.tv_message);
+        assertEquals(certificate.getString(R.string.permission_camera), message.getText().toString());
+
+        OrderFlows.dialog().dismiss();
+        ShadowToast.reset();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        certificate.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(Intent.ACTION_PICK, shadowOf(certificate).getNextStartedActivityForResult().intent.getAction());
+        long asOf = System.currentTimeMillis();
+        waitFor("a second", () -> System.currentTimeMillis() > asOf + 1000);
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertFalse(certificate.isFinishing());
     }
 
     /**
