@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.FileOutputStream;
 
@@ -40,6 +42,7 @@ public class Start {
         try {
             Application app = RuntimeEnvironment.getApplication();
             AppTestCase.grantPermissions(app);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the device's storage, for updates
             Activity activity = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             // Follow the started activities until the app has been quiet for two seconds.
             for (long quiet = System.currentTimeMillis(); System.currentTimeMillis() - quiet < 2000; Thread.sleep(20)) {

@@ -92,6 +92,13 @@ public class SPStorage {
         getSP(context).edit().putBoolean(IS_LOGIN, isLogin).apply();
     }
 
+    /**
+     * 是否处于登录状态：登录后为 true，退出登录、修改密码、退出程序后为 false
+     */
+    public static boolean isLogin(Context context) {
+        return getSP(context).getBoolean(IS_LOGIN, false);
+    }
+
     public static void setApiUrl(Context context, String apiUrl) {
         getSP(context).edit().putString(API_URL, apiUrl).apply();
     }

@@ -167,14 +167,25 @@ public class NewUpdateDialog extends Dialog implements View.OnClickListener {
                     //在这个地方执行下载
                     request = HttpRequest.get(downloadUrl);
                     request.progress(listener);
-                    // A non-OK response and any exception both lead to the manual-download dialog.
+                    // A non-OK response and any exception both lead to the manual-download dialog,
+                    // shown on the main thread (this runs on a worker).
                     if (request.ok()) {
                         request.receive(file);
                     } else
-                        goToOfficialWebSet();
+                        context.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                goToOfficialWebSet();
+                            }
+                        });
                 } catch (Exception e) {
-                    ToastUtils.shortToast(context, "系统错误");
-                    goToOfficialWebSet();
+                    context.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtils.shortToast(context, "系统错误");
+                            goToOfficialWebSet();
+                        }
+                    });
                 }
             }
         });
@@ -227,8 +238,9 @@ public class NewUpdateDialog extends Dialog implements View.OnClickListener {
 
 
     private void login() {
-        // Auto-login happens only when "isRemPass" is set and both the saved mobile and password
-        // are non-empty. Every other case opens LoginActivity and finishes the current activity.
+        // Auto-login happens only when "isRemPass" is set, the last login chose to remember the
+        // password, the user has not logged out since, and both the saved mobile and password are
+        // non-empty. Every other case opens LoginActivity and finishes the current activity.
         boolean flag = SharedPreferencesTools.getSPInstance(context).getSharedPreferenceBool("isRemPass");
         LogUtils.d("TestIn", "flag : " + flag);
         if (flag) {
@@ -236,7 +248,8 @@ public class NewUpdateDialog extends Dialog implements View.OnClickListener {
             if (info != null) {
                 String userName = info.mobile;
                 String passWord = info.pwd;
-                if (userName != null && !userName.isEmpty() && passWord != null && !passWord.isEmpty()) {
+                if (userName != null && !userName.isEmpty() && passWord != null && !passWord.isEmpty()
+                        && info.isPwdRemember && SPStorage.isLogin(context)) {
                     RQlogin rQlogin = new RQlogin(context, userName, passWord, "203.0.113.1");
                     //进行登录
                     ApiUtils.post(context, ApiUrls.司机端登陆.getAuthorUrl(context), rQlogin, new ModelCallback() {

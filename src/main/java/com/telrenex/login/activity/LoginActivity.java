@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnK
                         setUserNameAndPass(mobile, pwd);//设置用户名密码
                     }
                     SPStorage.setApiUrl(context,bizUserLoginResult.data.apiUrl);//设置环境地址
-                    GetUserInfoPresenter.setUserInfo(LoginActivity.this,true);
+                    GetUserInfoPresenter.setUserInfo(LoginActivity.this,view.isPwdRemember);
                 }
             }
         }

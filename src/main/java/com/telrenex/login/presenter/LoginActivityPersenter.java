@@ -131,7 +131,8 @@ public class LoginActivityPersenter {
         LogUtils.d("TestIn", "flag : " + flag);
         if (flag) {
             UserLoginInfo info = SPStorage.getUserLoginInfo(activity);
-            if (info != null) {
+            // 上次登录选了记住密码，且之后没有退出登录
+            if (info != null && info.isPwdRemember && SPStorage.isLogin(activity)) {
                 RQlogin rQlogin = new RQlogin(activity, info.mobile, info.pwd, "203.0.113.1");
                 ApiUtils.post(activity, ApiUrls.司机端登陆.getAuthorUrl(activity), rQlogin, new ModelCallback() {
                     @Override

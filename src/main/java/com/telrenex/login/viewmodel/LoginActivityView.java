@@ -69,8 +69,8 @@ public class LoginActivityView {
     }
 
     /**
-     * Fills the form from stored login info. When nothing is stored, the fields and the remember
-     * flag stay as they are.
+     * Fills the form from stored login info; the password only when it was chosen to be
+     * remembered. When nothing is stored, the fields and the remember flag stay as they are.
      */
     public void setShow() {
         UserLoginInfo loginInfo = SPStorage.getUserLoginInfo(context);
@@ -78,7 +78,7 @@ public class LoginActivityView {
             etusrename.setText(loginInfo.mobile);
             // Places the cursor after the restored username instead of at its start.
             etusrename.setSelection(etusrename.getText().length());
-            etpwd.setText(loginInfo.pwd);
+            etpwd.setText(loginInfo.isPwdRemember ? loginInfo.pwd : "");
             isPwdRemember = loginInfo.isPwdRemember;//记住登录的标识
             // Uses the same two icons as rememberPWD, so the icon and isPwdRemember stay in step.
             imgrememberpwd.setImageResource(loginInfo.isPwdRemember ? R.mipmap.ic_pitchon_pwd : R.mipmap.ic_pitchup_pwd);

@@ -1,0 +1,68 @@
+package com.telrenex.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.telrenex.AppTestCase;
+import com.telrenex.R;
+import com.telrenex.login.activity.LoginActivity;
+import com.telrenex.order.activity.MainInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.Model;
+
+/**
+ * Job 3: logging in from the login screen.
+ */
+public class LoginTest extends AppTestCase {
+
+    @Test
+    public void rightCredentialsShowHomeWithNameAndStatistics() {
+        Model.Order delivered = server.model.orders.get(0);
+        delivered.deliveryState = 1;
+        delivered.payment = new Model.Payment();
+        delivered.payment.cashAmount = 50;
+        final MainInfoActivity home = login("13800000001", "123456");
+        waitFor("the statistics", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(home.getWindow().getDecorView()).contains("1单");
+            }
+        });
+        List<String> texts = texts(home.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("张师傅", "武汉市江汉区-久批配送员", "4单", "1单", "50.00元")));
+    }
+
+    @Test
+    public void refusedLoginsShowTheirMessageAndStay() {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("请输入账号密码！", submit(login, "13800000001", ""));
+        assertEquals("密码错误", submit(login, "13800000001", "654321"));
+        assertEquals("该用户没有登录权限", submit(login, "13800000009", "123456"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static String submit(LoginActivity login, String mobile, String password) {
+        ShadowToast.reset();
+        ((EditText) login.findViewById(R.id.et_usrename)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor("a toast", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
