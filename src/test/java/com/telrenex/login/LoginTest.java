@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -28,6 +29,7 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void rightCredentialsShowHomeWithNameAndStatistics() {
+        // One of the driver's five orders delivered, with 50 collected.
         Model.Order delivered = server.model.orders.get(0);
         delivered.deliveryState = 1;
         delivered.payment = new Model.Payment();
@@ -40,7 +42,7 @@ public class LoginTest extends AppTestCase {
             }
         });
         List<String> texts = texts(home.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("张师傅", "武汉市江汉区-久批配送员", "4单", "1单", "50.00元")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张师傅", "武汉市江汉区-久批配送员", "4单", "1单", "50.00元")));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.telrenex.R;
 import com.telrenex.common.widgets.NewUpdateDialog;
 import com.telrenex.login.activity.LoginActivity;
 import com.telrenex.login.activity.WelcomeActivity;
+import com.telrenex.login.presenter.LoginActivityPersenter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,11 +27,15 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Job 2: a newer version on the server shows the update dialog at the start; the download runs
  * with its progress and reaches the install step; a failed download shows the fallback dialog.
+ * Then the version compare that the start and the profile's check rest on.
  */
 public class UpdateTest extends AppTestCase {
 
@@ -71,6 +76,25 @@ public class UpdateTest extends AppTestCase {
         follow(LoginActivity.class);
     }
 
+    @Test
+    public void userCheckComparesTheServersVersionCodeWithTheApps() {
+        List<String> results = new ArrayList<>();
+        LoginActivityPersenter check = new LoginActivityPersenter(Robolectric.buildActivity(LoginActivity.class).setup().get(), true);
+        for (String version : Arrays.asList("100", "99", "1.0.1", "101")) {
+            server.model.app.currentVersion = version;
+            ShadowToast.reset();
+            check.getAppInfo();
+            waitFor("the answer to " + version, new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return ShadowToast.getLatestToast() != null || ShadowDialog.getLatestDialog() instanceof NewUpdateDialog;
+                }
+            });
+            results.add(ShadowToast.getLatestToast() != null ? ShadowToast.getTextOfLatestToast() : "update");
+        }
+        assertEquals(Arrays.asList("当前版本是最新版本", "当前版本是最新版本", "检查版本失败", "update"), results);
+    }
+
     private Dialog startWithNewerVersion() {
         server.model.app.currentVersion = "101";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -82,7 +106,7 @@ public class UpdateTest extends AppTestCase {
             }
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(texts(dialog.getWindow().getDecorView()).toString(), texts(dialog.getWindow().getDecorView()).contains("V101"));
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("V101"));
         return dialog;
     }
 }
