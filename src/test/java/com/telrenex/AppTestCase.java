@@ -17,6 +17,7 @@ import com.telrenex.login.activity.LoginActivity;
 import com.telrenex.order.activity.MainInfoActivity;
 
 import com.telrenex.common.tools.ApiUrls;
+import com.telrenex.common.tools.ApiUtils;
 import com.telrenex.common.tools.SPStorage;
 
 import org.junit.After;
@@ -26,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.BackendServer;
 
 /**
@@ -66,12 +70,13 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Idles the main looper until the condition holds (network answers arrive on okhttp's threads).
+     * Idles the main looper until the app's requests are answered (on okhttp's threads) and the
+     * condition holds: a screen that loads twice shows what it shows last.
      */
     public static void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
-            while (!condition.call()) {
+            while (requesting() || !condition.call()) {
                 assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
@@ -82,6 +87,25 @@ public abstract class AppTestCase {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits until the app's requests are answered and their answers handled.
+     */
+    public static void settle() {
+        waitFor("the app's requests", () -> true);
+    }
+
+    private static boolean requesting() throws Exception {
+        Field client = ApiUtils.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        if (calls.runningCallsCount() + calls.queuedCallsCount() > 0) {
+            return true;
+        }
+        // The answers handed on are handled here, and may send more requests.
+        shadowOf(Looper.getMainLooper()).idle();
+        return calls.runningCallsCount() + calls.queuedCallsCount() > 0;
     }
 
     /**

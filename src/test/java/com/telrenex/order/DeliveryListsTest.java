@@ -64,8 +64,9 @@ public class DeliveryListsTest extends AppTestCase {
         WaitDeliveryOrderFragment list = page(open(DRIVER), WaitDeliveryOrderFragment.class);
         waitForCustomers(list.pendingDeliveryOrders, "红旗便利店-刘红[2]", "好又多超市-陈刚[1]", "老街酒行-黄强[1]");
 
+        // The search spans the batches: 好又多超市 has an order in each of T01, T02 and T03.
         search(list.layout.left_search_view, "好又多");
-        waitForCustomers(list.pendingDeliveryOrders, "好又多超市-陈刚[2]");
+        waitForCustomers(list.pendingDeliveryOrders, "好又多超市-陈刚[3]");
         assertEquals(View.GONE, list.layout.ll_batch_select.getVisibility());
 
         search(list.layout.left_search_view, "");

@@ -42,11 +42,14 @@ final class DeliveryScreens {
     }
 
     /**
-     * Logs in and follows the home screen to the delivery screen, which it opens by itself.
+     * Logs in and follows the home screen to the delivery screen, which it opens by itself, and
+     * waits for both lists to load, as a user would before switching tabs.
      */
     static MainActivity open(String mobile) {
         AppTestCase.login(mobile, "123456");
-        return AppTestCase.follow(MainActivity.class);
+        MainActivity main = AppTestCase.follow(MainActivity.class);
+        AppTestCase.settle();
+        return main;
     }
 
     /**
