@@ -1,12 +1,13 @@
 package com.telrenex.order;
 
-import static com.telrenex.order.DeliveryScreens.open;
 import static com.telrenex.order.DeliveryScreens.page;
 import static com.telrenex.order.DeliveryScreens.position;
 import static com.telrenex.order.DeliveryScreens.row;
 import static com.telrenex.order.DeliveryScreens.search;
 import static com.telrenex.order.DeliveryScreens.text;
 import static com.telrenex.order.DeliveryScreens.waitForCustomers;
+import static com.telrenex.order.OrderFlows.delivery;
+import static com.telrenex.order.OrderFlows.placeDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.telrenex.order.adapter.WaitDeliveryOrderRecyclerAdapter.ListShowType;
 import com.telrenex.order.fragment.HasDeliveryOrderFragment;
 import com.telrenex.order.fragment.WaitDeliveryOrderFragment;
 import com.telrenex.person.activity.SendSmsActivity;
+import com.telrenex.store.StoreSteps;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +45,7 @@ public class DeliveryListsTest extends AppTestCase {
     @Test
     public void pendingOrdersByDistanceWithBatchesAndTotals() {
         SPStorage.setUserLocation(app, new Location(30.601, 114.311));
-        WaitDeliveryOrderFragment list = page(open(DRIVER), WaitDeliveryOrderFragment.class);
+        WaitDeliveryOrderFragment list = page(delivery(DRIVER).get(), WaitDeliveryOrderFragment.class);
         waitForCustomers(list.pendingDeliveryOrders, "好又多超市-陈刚[1]", "红旗便利店-刘红[2]", "老街酒行-黄强[1]");
         RecyclerView rows = list.layout.recyclerview_main;
         assertEquals("146.59m", text(row(rows, 0), R.id.tv_distance));
@@ -54,14 +56,15 @@ public class DeliveryListsTest extends AppTestCase {
         row(rows, settle).findViewById(R.id.rl_iv_select).performClick();
         assertEquals("应收合计：¥230.80", text(row(rows, settle), R.id.tv_getmoney));
 
-        DeliveryScreens.pickBatch(list.layout.ll_batch_select, 1);
+        list.layout.ll_batch_select.performClick();
+        StoreSteps.pickBatch("发货时间：2026-12-17 14:00:00");
         waitForCustomers(list.pendingDeliveryOrders, "好又多超市-陈刚[1]");
         assertEquals("12-17 14:00:00", list.layout.tv_delivery_batch.getText().toString());
     }
 
     @Test
     public void searchPendingOrders() {
-        WaitDeliveryOrderFragment list = page(open(DRIVER), WaitDeliveryOrderFragment.class);
+        WaitDeliveryOrderFragment list = page(delivery(DRIVER).get(), WaitDeliveryOrderFragment.class);
         waitForCustomers(list.pendingDeliveryOrders, "红旗便利店-刘红[2]", "好又多超市-陈刚[1]", "老街酒行-黄强[1]");
 
         // The search spans the batches: 好又多超市 has an order in each of T01, T02 and T03.
@@ -79,8 +82,8 @@ public class DeliveryListsTest extends AppTestCase {
 
     @Test
     public void markDeliveredWithMoney() {
-        DeliveryScreens.standAt(30.6005, 114.3105);
-        final WaitDeliveryOrderFragment list = page(open(DRIVER), WaitDeliveryOrderFragment.class);
+        placeDriver(30.6005, 114.3105);
+        final WaitDeliveryOrderFragment list = page(delivery(DRIVER).get(), WaitDeliveryOrderFragment.class);
         waitForCustomers(list.pendingDeliveryOrders, "红旗便利店-刘红[2]", "好又多超市-陈刚[1]", "老街酒行-黄强[1]");
         DeliveryScreens.tap(list, "好又多超市", ListShowType.结算, 0, R.id.rb_tocomplete);
 
@@ -106,7 +109,7 @@ public class DeliveryListsTest extends AppTestCase {
 
     @Test
     public void callTextAndMapFromARow() {
-        MainActivity main = open(DRIVER);
+        MainActivity main = delivery(DRIVER).get();
         WaitDeliveryOrderFragment list = page(main, WaitDeliveryOrderFragment.class);
         waitForCustomers(list.pendingDeliveryOrders, "红旗便利店-刘红[2]", "好又多超市-陈刚[1]", "老街酒行-黄强[1]");
         View customer = row(list.layout.recyclerview_main, 0);
@@ -135,7 +138,7 @@ public class DeliveryListsTest extends AppTestCase {
         collected.payment.cashAmount = 200;
         collected.payment.weiXinAmount = 30.8;
         server.model.order("o3004").deliveryState = 4;
-        MainActivity main = open(DRIVER);
+        MainActivity main = delivery(DRIVER).get();
         main.findViewById(R.id.select_right).performClick();
         HasDeliveryOrderFragment done = page(main, HasDeliveryOrderFragment.class);
         waitForCustomers(done.hasDeliveryOrders, "红旗便利店-刘红[1]", "老街酒行-黄强[1]");

@@ -1,14 +1,14 @@
 package com.telrenex.order;
 
 import static com.telrenex.order.DeliveryScreens.dialogWith;
-import static com.telrenex.order.DeliveryScreens.open;
 import static com.telrenex.order.DeliveryScreens.page;
 import static com.telrenex.order.DeliveryScreens.pendingList;
 import static com.telrenex.order.DeliveryScreens.search;
-import static com.telrenex.order.DeliveryScreens.standAt;
 import static com.telrenex.order.DeliveryScreens.tap;
 import static com.telrenex.order.DeliveryScreens.text;
 import static com.telrenex.order.DeliveryScreens.waitForCustomers;
+import static com.telrenex.order.OrderFlows.delivery;
+import static com.telrenex.order.OrderFlows.placeDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -109,7 +109,7 @@ public class DeliveryRulesTest extends AppTestCase {
 
     @Test
     public void collectionDialogTakesOnlyTheSumDue() {
-        standAt(30.6005, 114.3105);
+        placeDriver(30.6005, 114.3105);
         WaitDeliveryOrderFragment list = pendingList(DRIVER);
         tap(list, "好又多超市", ListShowType.结算, 0, R.id.rb_tocomplete);
         Dialog collect = dialogWith(R.id.et_pay_by_cash);
@@ -129,7 +129,7 @@ public class DeliveryRulesTest extends AppTestCase {
     @Test
     public void oddAmountDialogSuggestsARoundSumAndBoundsIt() {
         server.model.user("u1001").ignoreOddMode = 1;
-        standAt(30.5705, 114.2705);
+        placeDriver(30.5705, 114.2705);
         final WaitDeliveryOrderFragment list = pendingList(DRIVER);
         tap(list, "老街酒行", ListShowType.结算, 0, R.id.rb_tocomplete);
         Dialog odd = dialogWith(R.id.tv_need_pay);
@@ -182,7 +182,7 @@ public class DeliveryRulesTest extends AppTestCase {
 
     @Test
     public void confirmDialogWhenNothingIsDue() {
-        standAt(30.5805, 114.2905);
+        placeDriver(30.5805, 114.2905);
         WaitDeliveryOrderFragment list = pendingList(DRIVER);
         tap(list, "红旗便利店", ListShowType.订单, 1, R.id.rl_iv_select);
         tap(list, "红旗便利店", ListShowType.结算, 0, R.id.rb_tocomplete);
@@ -198,8 +198,8 @@ public class DeliveryRulesTest extends AppTestCase {
 
     @Test
     public void shopUsersListAndMarkThroughTheShopEndpoints() {
-        standAt(30.6005, 114.3105);
-        MainActivity main = open("13800000003");
+        placeDriver(30.6005, 114.3105);
+        MainActivity main = delivery("13800000003").get();
         WaitDeliveryOrderFragment list = page(main, WaitDeliveryOrderFragment.class);
         waitForCustomers(list.pendingDeliveryOrders, "好又多超市-陈刚[1]");
         View customer = DeliveryScreens.row(list.layout.recyclerview_main, 0);
@@ -221,7 +221,7 @@ public class DeliveryRulesTest extends AppTestCase {
 
     @Test
     public void farFromTheCustomerTheMarkWaitsAndOffersToCorrectItsPlace() {
-        standAt(30.65, 114.40);
+        placeDriver(30.65, 114.40);
         WaitDeliveryOrderFragment list = pendingList(DRIVER);
         tap(list, "好又多超市", ListShowType.结算, 0, R.id.rb_tocomplete);
         dialogWith(R.id.tv_confirm_pay).findViewById(R.id.tv_confirm_pay).performClick();
@@ -237,14 +237,13 @@ public class DeliveryRulesTest extends AppTestCase {
     }
 
     @Test
-    @Config(shadows = GeocoderAt.class)
+    @Config(shadows = PlacesGeocoder.class)
     public void aCustomerWithoutCoordinatesIsPlacedByItsAddress() {
         Model.Customer shop = server.model.customer("a2002");
         shop.latitude = 0;
         shop.longitude = 0;
-        GeocoderAt.latitude = 30.6003;
-        GeocoderAt.longitude = 114.3103;
-        standAt(30.6005, 114.3105);
+        PlacesGeocoder.PLACES.put("武汉市中山大道1001号", new double[]{30.6003, 114.3103});
+        placeDriver(30.6005, 114.3105);
         WaitDeliveryOrderFragment list = pendingList(DRIVER);
         tap(list, "好又多超市", ListShowType.结算, 0, R.id.rb_tocomplete);
         dialogWith(R.id.tv_confirm_pay).findViewById(R.id.tv_confirm_pay).performClick();
@@ -256,7 +255,7 @@ public class DeliveryRulesTest extends AppTestCase {
     @Test
     public void deliveredListLoadsTheNextPage() {
         DeliveryScreens.addDelivered(server, "T02", 25);
-        MainActivity main = open(DRIVER);
+        MainActivity main = delivery(DRIVER).get();
         main.findViewById(R.id.select_right).performClick();
         final HasDeliveryOrderFragment done = page(main, HasDeliveryOrderFragment.class);
         waitFor("the first page", () -> done.hasDeliveryOrders.size() == 40);
@@ -270,7 +269,7 @@ public class DeliveryRulesTest extends AppTestCase {
     public void deliveredSearchModeRefreshesAndSearchesAgainWithoutTheBatch() {
         server.model.order("o3001").deliveryState = 1;
         server.model.order("o3004").deliveryState = 4;
-        MainActivity main = open(DRIVER);
+        MainActivity main = delivery(DRIVER).get();
         main.findViewById(R.id.select_right).performClick();
         final HasDeliveryOrderFragment done = page(main, HasDeliveryOrderFragment.class);
         waitForCustomers(done.hasDeliveryOrders, "红旗便利店-刘红[1]", "老街酒行-黄强[1]");

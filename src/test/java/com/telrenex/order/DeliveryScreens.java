@@ -3,15 +3,11 @@ package com.telrenex.order;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrenex.AppTestCase;
@@ -21,7 +17,6 @@ import com.telrenex.order.adapter.WaitDeliveryOrderRecyclerAdapter.ListShowType;
 import com.telrenex.order.fragment.WaitDeliveryOrderFragment;
 import com.telrenex.order.viewmodel.ItemSearchView;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -34,29 +29,18 @@ import stubserver.BackendServer;
 import stubserver.Model;
 
 /**
- * Helpers of the delivery list tests: the delivery screen with its two tabs, their rows, the batch
- * picker, the search bar, the driver's place, and delivered orders added to the backend's model.
+ * Helpers of the delivery list tests: the delivery screen's two tabs, their rows, the search bar,
+ * and delivered orders added to the backend's model.
  */
 final class DeliveryScreens {
     private DeliveryScreens() {
     }
 
     /**
-     * Logs in and follows the home screen to the delivery screen, which it opens by itself, and
-     * waits for both lists to load, as a user would before switching tabs.
-     */
-    static MainActivity open(String mobile) {
-        AppTestCase.login(mobile, "123456");
-        MainActivity main = AppTestCase.follow(MainActivity.class);
-        AppTestCase.settle();
-        return main;
-    }
-
-    /**
      * The pending list of the delivery screen, once it shows orders.
      */
     static WaitDeliveryOrderFragment pendingList(String mobile) {
-        final WaitDeliveryOrderFragment list = page(open(mobile), WaitDeliveryOrderFragment.class);
+        final WaitDeliveryOrderFragment list = page(OrderFlows.delivery(mobile).get(), WaitDeliveryOrderFragment.class);
         AppTestCase.waitFor("pending orders", () -> !list.pendingDeliveryOrders.isEmpty());
         return list;
     }
@@ -152,33 +136,12 @@ final class DeliveryScreens {
     }
 
     /**
-     * Taps the batch bar and picks a batch from the popup it drops down.
-     */
-    static void pickBatch(View batchBar, int index) {
-        batchBar.performClick();
-        ListView batches = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(com.telrenex.R.id.lv_delivery_time);
-        batches.performItemClick(batches.getAdapter().getView(index, null, batches), index, index);
-    }
-
-    /**
      * Taps the search box, types the key and presses the keyboard's search key.
      */
     static void search(ItemSearchView bar, String key) {
         bar.search_view.et_search.performClick();
         bar.search_view.et_search.setText(key);
         bar.search_view.et_search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /**
-     * Sets the device's location fix, which the Tencent location stand-in hands on.
-     */
-    static void standAt(double latitude, double longitude) {
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     /**

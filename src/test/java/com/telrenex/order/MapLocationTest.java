@@ -2,9 +2,8 @@ package com.telrenex.order;
 
 import static com.telrenex.order.OrderFlows.screen;
 import static com.telrenex.order.OrderFlows.tap;
-import static com.telrenex.order.OrderFlows.waitForText;
+import static com.telrenex.store.StoreSteps.shows;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,11 +15,9 @@ import android.widget.TextView;
 import com.telrenex.AppTestCase;
 import com.telrenex.R;
 import com.telrenex.common.tools.ApiConstants;
-import com.telrenex.common.tools.ApiUrls;
 import com.telrenex.order.activity.MainActivity;
 import com.telrenex.order.activity.MapLocationActivity;
 import com.telrenex.order.activity.OrderDetailActivity;
-import com.yijiupi.component.developmodel.DevelopModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +36,6 @@ public class MapLocationTest extends AppTestCase {
     @Before
     public void clear() {
         PlacesGeocoder.PLACES.clear();
-        DevelopModel.LOGS.clear();
     }
 
     private static boolean farDialog() {
@@ -71,10 +67,10 @@ public class MapLocationTest extends AppTestCase {
         Model.Customer customer = server.model.customer("a2001");
         assertEquals("湖北省武汉市江汉区解放大道100号", customer.detailAddress);
         assertEquals(30.63, customer.latitude, 0.001);
-        waitForText(screen(detail), "湖北省武汉市江汉区解放大道100号");
+        shows(screen(detail), "湖北省武汉市江汉区解放大道100号");
         tap(screen(detail), "完成配送");
         OrderFlows.dialog().findViewById(R.id.tv_confirm_pay).performClick();
-        waitForText(screen(detail), "现金230.80元");
+        shows(screen(detail), "现金230.80元");
     }
 
     @Test
@@ -84,7 +80,7 @@ public class MapLocationTest extends AppTestCase {
         OrderFlows.placeDriver(30.6088, 114.29);
         OrderFlows.typeCode(main, "20261217000001");
         OrderDetailActivity detail = follow(OrderDetailActivity.class);
-        waitForText(screen(detail), "完成配送");
+        shows(screen(detail), "完成配送");
         tap(screen(detail), "完成配送");
         View collect = OrderFlows.dialog().getWindow().getDecorView();
         collect.findViewById(R.id.tv_confirm_pay).performClick();
@@ -95,12 +91,12 @@ public class MapLocationTest extends AppTestCase {
         waitFor("the mark", () -> server.model.order("o3001").markStatus == ApiConstants.MarkStates.已收款.state);
 
         // 民生小卖部 has only an address, found at 30.59, 114.27: 1.2 km is too far, 0.8 km near enough,
-        // and the place found is sent.
+        // and the place found is saved on the server.
         PlacesGeocoder.PLACES.put("武汉市民生路9号", new double[]{30.59, 114.27});
         OrderFlows.placeDriver(30.6008, 114.27);
         OrderFlows.typeCode(main, "20261217000008");
         detail = follow(OrderDetailActivity.class);
-        waitForText(screen(detail), "完成配送");
+        shows(screen(detail), "完成配送");
         tap(screen(detail), "完成配送");
         tap(OrderFlows.dialog().getWindow().getDecorView(), "确认");
         waitFor("the distance dialog", MapLocationTest::farDialog);
@@ -109,8 +105,9 @@ public class MapLocationTest extends AppTestCase {
         tap(screen(detail), "完成配送");
         tap(OrderFlows.dialog().getWindow().getDecorView(), "确认");
         waitFor("the mark", () -> server.model.order("o3008").deliveryState == ApiConstants.DeliveryState.配送成功.state);
-        waitFor("the place sent", () -> DevelopModel.LOGS.toString().contains(ApiUrls.修改店铺经纬度信息.path));
-        String sent = DevelopModel.LOGS.toString();
-        assertTrue(sent.contains("\"latitude\":30.59") && sent.contains("\"addressId\":\"a2004\""));
+        Model.Customer shop = server.model.customer("a2004");
+        waitFor("the place saved", () -> shop.latitude != 0);
+        assertEquals(30.59, shop.latitude, 1e-4);
+        assertEquals(114.27, shop.longitude, 1e-4);
     }
 }

@@ -2,7 +2,7 @@ package com.telrenex.order;
 
 import static com.telrenex.order.OrderFlows.screen;
 import static com.telrenex.order.OrderFlows.tap;
-import static com.telrenex.order.OrderFlows.waitForText;
+import static com.telrenex.store.StoreSteps.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,15 +11,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.telrenex.AppTestCase;
 import com.telrenex.R;
 import com.telrenex.common.tools.ApiConstants;
+import com.telrenex.order.activity.MainActivity;
 import com.telrenex.order.activity.OrderDetailActivity;
+import com.telrenex.order.fragment.HasDeliveryOrderFragment;
+import com.telrenex.order.fragment.WaitDeliveryOrderFragment;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +33,8 @@ import java.util.Arrays;
 import stubserver.Model;
 
 /**
- * Job 14: an order's detail and the marks set from it, as a driver and as a shop's driver.
+ * Job 14: an order's detail and the marks set from it, as a driver and as a shop's driver, and
+ * a mark in the lists afterwards.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class OrderDetailTest extends AppTestCase {
@@ -37,7 +43,7 @@ public class OrderDetailTest extends AppTestCase {
     static OrderDetailActivity open(String mobile, String orderNo) {
         OrderFlows.typeCode(mobile, orderNo);
         OrderDetailActivity detail = follow(OrderDetailActivity.class);
-        waitForText(screen(detail), orderNo);
+        shows(screen(detail), orderNo);
         return detail;
     }
 
@@ -57,7 +63,7 @@ public class OrderDetailTest extends AppTestCase {
                 "¥230.80", "汉江啤酒 500ml", "使用优惠券", "满200减5", "红旗便利店", "花楼街88号")));
         tap(screen(detail), "完成配送");
         sheet().findViewById(R.id.tv_confirm_pay).performClick();
-        waitForText(screen(detail), "现金230.80元");
+        shows(screen(detail), "现金230.80元");
         assertFalse(texts(screen(detail)).contains("完成配送"));
         Model.Order order = server.model.order("o3001");
         assertEquals(ApiConstants.DeliveryState.配送成功.state, order.deliveryState);
@@ -66,8 +72,12 @@ public class OrderDetailTest extends AppTestCase {
     }
 
     @Test
-    public void deliveryFailedNeedsAReasonAndShowsIt() {
-        OrderDetailActivity detail = open(DRIVER, "20261217000003");
+    public void deliveryFailedNeedsAReasonAndShowsOnTheDetailAndInTheLists() {
+        ActivityController<MainActivity> main = OrderFlows.delivery(DRIVER);
+        main.pause().stop();
+        OrderFlows.typeCode(main.get(), "20261217000003");
+        OrderDetailActivity detail = follow(OrderDetailActivity.class);
+        shows(screen(detail), "配送失败");
         tap(screen(detail), "配送失败");
         confirmReason();
         assertEquals("请选择具体原因！", ShadowToast.getTextOfLatestToast());
@@ -76,11 +86,20 @@ public class OrderDetailTest extends AppTestCase {
         assertEquals("请填写具体原因！", ShadowToast.getTextOfLatestToast());
         ((EditText) sheet().findViewById(R.id.et_edit_other)).setText("门店关门");
         confirmReason();
-        waitForText(screen(detail), "门店关门");
+        shows(screen(detail), "门店关门");
         assertTrue(texts(screen(detail)).contains("失败原因："));
         Model.Order order = server.model.order("o3003");
         assertEquals(ApiConstants.DeliveryState.配送失败.state, order.deliveryState);
         assertEquals(ApiConstants.MarkStates.已标记.state, order.markStatus);
+
+        // Back on the delivery screen the order has left the pending list and shows under 配送失败.
+        main.restart().start().resume();
+        DeliveryScreens.waitForCustomers(DeliveryScreens.page(main.get(), WaitDeliveryOrderFragment.class).pendingDeliveryOrders,
+                "红旗便利店-刘红[2]", "老街酒行-黄强[1]");
+        main.get().findViewById(R.id.select_right).performClick();
+        HasDeliveryOrderFragment done = DeliveryScreens.page(main.get(), HasDeliveryOrderFragment.class);
+        DeliveryScreens.row((RecyclerView) done.getView().findViewById(R.id.recyclerview_tab), 4).performClick();
+        DeliveryScreens.waitForCustomers(done.hasDeliveryOrders, "好又多超市-陈刚[1]");
     }
 
     @Test
@@ -96,7 +115,7 @@ public class OrderDetailTest extends AppTestCase {
         shadowOf(connectivity).setActiveNetworkInfo(network);
         tap(sheet(), "重复下单");
         confirmReason();
-        waitForText(screen(detail), "重复下单");
+        shows(screen(detail), "重复下单");
         assertEquals("重复下单", server.model.order("o3003").memo);
     }
 
@@ -108,25 +127,25 @@ public class OrderDetailTest extends AppTestCase {
         tap(screen(detail), "延时退货");
         tap(sheet(), "客户不在家");
         confirmReason();
-        waitForText(screen(detail), "延时原因：");
+        shows(screen(detail), "延时原因：");
         assertEquals(ApiConstants.ReturnOrderState.延迟退货.state, order.returnOrderState);
 
         order.deliveryState = order.markStatus = 0;
         detail.onRefresh();
-        waitForText(screen(detail), "退货失败");
+        shows(screen(detail), "退货失败");
         tap(screen(detail), "退货失败");
         tap(sheet(), "包装破损");
         confirmReason();
-        waitForText(screen(detail), "失败原因：");
+        shows(screen(detail), "失败原因：");
         assertEquals(ApiConstants.DeliveryState.退货失败.state, order.deliveryState);
         assertEquals(ApiConstants.ReturnOrderState.拒绝取货.state, order.returnOrderState);
 
         order.deliveryState = order.markStatus = 0;
         detail.onRefresh();
-        waitForText(screen(detail), "成功退货");
+        shows(screen(detail), "成功退货");
         tap(screen(detail), "成功退货");
         tap(sheet(), "确认");
-        waitForText(screen(detail), "退货成功");
+        shows(screen(detail), "退货成功");
         assertEquals(ApiConstants.DeliveryState.退货成功.state, order.deliveryState);
         assertEquals("", order.memo);
     }

@@ -9,21 +9,19 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.telrenex.AppTestCase;
 import com.telrenex.R;
 import com.telrenex.order.activity.EJPZbarScanActivity;
 import com.telrenex.order.activity.MainActivity;
+import com.telrenex.store.StoreSteps;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
 
 /**
  * The ways into the order screens that the order tests share, as a driver takes them.
@@ -45,11 +43,15 @@ public final class OrderFlows {
     }
 
     /**
-     * Logs the user in; the home screen opens the delivery screen.
+     * Logs the user in; the home screen opens the delivery screen, whose two lists load (a user
+     * waits for them before switching tabs).
      */
     public static ActivityController<MainActivity> delivery(String mobile) {
         AppTestCase.login(mobile, "123456");
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppTestCase.settle();
+        return main;
     }
 
     /**
@@ -83,7 +85,7 @@ public final class OrderFlows {
      */
     public static void tap(View root, String text) {
         shadowOf(Looper.getMainLooper()).idle();
-        View view = find(root, text);
+        View view = StoreSteps.find(root, text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + AppTestCase.texts(root));
         }
@@ -92,34 +94,6 @@ public final class OrderFlows {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Waits until the screen (or dialog) shows the text.
-     */
-    public static void waitForText(final View root, final String text) {
-        AppTestCase.waitFor(text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppTestCase.texts(root).contains(text);
-            }
-        });
     }
 
     public static View screen(Activity activity) {

@@ -2,7 +2,7 @@ package com.telrenex.order;
 
 import static com.telrenex.order.OrderFlows.screen;
 import static com.telrenex.order.OrderFlows.tap;
-import static com.telrenex.order.OrderFlows.waitForText;
+import static com.telrenex.store.StoreSteps.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +60,7 @@ public class PartReturnTest extends AppTestCase {
         tap(screen(detail), "部分退货");
         PartReturnActivity edit = follow(PartReturnActivity.class);
         returnQuantity(edit, 0, 2);
-        waitForText(screen(edit), "需退款：¥97.00");
+        shows(screen(edit), "需退款：¥97.00");
         assertTrue(texts(screen(edit)).contains("¥145.50"));
         submit(edit);
         PartReturnSuccessActivity success = follow(PartReturnSuccessActivity.class);
@@ -72,10 +72,10 @@ public class PartReturnTest extends AppTestCase {
         assertEquals(145.5, order.payment.cashAmount, 0.001);
 
         detail.onRefresh();
-        waitForText(screen(detail), "现金145.50元");
+        shows(screen(detail), "现金145.50元");
         tap(screen(detail), "部分配送");
         PartReturnActivity returned = follow(PartReturnActivity.class);
-        waitForText(screen(returned), "需退款：¥97.00");
+        shows(screen(returned), "需退款：¥97.00");
         assertTrue(texts(screen(returned)).containsAll(Arrays.asList("退2箱", "2大件0小件", "¥145.50")));
     }
 
@@ -86,7 +86,7 @@ public class PartReturnTest extends AppTestCase {
         assertEquals("请输入退货数量", ShadowToast.getTextOfLatestToast());
         returnQuantity(edit, 0, 9);
         assertEquals("已经达到该商品最大退货数量！", ShadowToast.getTextOfLatestToast());
-        waitForText(screen(edit), "需退款：¥242.50");
+        shows(screen(edit), "需退款：¥242.50");
         assertTrue(texts(screen(edit)).contains("¥0.00"));
         RecyclerView list = (RecyclerView) edit.findViewById(R.id.swipe_target);
         assertEquals("5", ((TextView) list.getChildAt(0).findViewById(R.id.number_tv)).getText().toString());
@@ -99,7 +99,7 @@ public class PartReturnTest extends AppTestCase {
         server.model.order("o3002").reduceCouponAmount = 5;
         PartReturnActivity edit = partReturn("20261217000002");
         returnQuantity(edit, 0, 1);
-        waitForText(screen(edit), "需退款：¥68.00");
+        shows(screen(edit), "需退款：¥68.00");
         assertTrue(texts(screen(edit)).contains("¥63.00"));
     }
 
@@ -108,7 +108,7 @@ public class PartReturnTest extends AppTestCase {
         OrderFlows.placeDriver(30.7, 114.31);
         PartReturnActivity edit = partReturn("20261217000003");
         returnQuantity(edit, 0, 1);
-        waitForText(screen(edit), "需退款：¥48.50");
+        shows(screen(edit), "需退款：¥48.50");
         submit(edit);
         waitFor("the distance dialog", () -> OrderFlows.dialog() != null && texts(OrderFlows.dialog().getWindow().getDecorView()).contains("修改客户定位"));
         tap(OrderFlows.dialog().getWindow().getDecorView(), "修改客户定位");

@@ -2,7 +2,7 @@ package com.telrenex.order;
 
 import static com.telrenex.order.OrderFlows.screen;
 import static com.telrenex.order.OrderFlows.tap;
-import static com.telrenex.order.OrderFlows.waitForText;
+import static com.telrenex.store.StoreSteps.shows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +61,7 @@ public class PrizeOrderTest extends AppTestCase {
     static PrizeOrdersDetailActivity open(MainActivity main) {
         OrderFlows.typeCode(main, "20261217000007");
         PrizeOrdersDetailActivity detail = follow(PrizeOrdersDetailActivity.class);
-        waitForText(screen(detail), "20261217000007");
+        shows(screen(detail), "20261217000007");
         return detail;
     }
 
@@ -93,7 +93,7 @@ public class PrizeOrderTest extends AppTestCase {
         assertEquals(ApiConstants.PrizeOrderState.完成兑奖.state, order.deliveryState);
 
         PrizeOrdersDetailActivity done = open(main);
-        waitForText(screen(done), "完成兑奖");
+        shows(screen(done), "完成兑奖");
         assertTrue(texts(screen(done)).containsAll(Arrays.asList("兑奖订单详情", "兑奖凭证", "湖北省武汉市江岸区中山大道1001号")));
         done.findViewById(R.id.img).performClick();
         Intent full = shadowOf(app).getNextStartedActivity();
@@ -115,20 +115,20 @@ public class PrizeOrderTest extends AppTestCase {
         assertEquals("请填写具体原因！", ShadowToast.getTextOfLatestToast());
         tap(sheet, "兑奖凭证丢失");
         sheet.findViewById(R.id.tv_confirm_fail).performClick();
-        waitForText(screen(detail), "未兑原因：");
+        shows(screen(detail), "未兑原因：");
         assertTrue(texts(screen(detail)).containsAll(Arrays.asList("兑奖订单详情", "暂不兑奖", "兑奖凭证丢失")));
         assertEquals(View.GONE, detail.findViewById(R.id.bottom_view).getVisibility());
 
         Model.Order order = server.model.order("o3007");
         order.deliveryState = order.markStatus = 0;
         detail.onRefresh();
-        waitForText(screen(detail), "兑奖确认");
+        shows(screen(detail), "兑奖确认");
         detail.findViewById(R.id.delay_awarding).performClick();
         sheet = OrderFlows.dialog().getWindow().getDecorView();
         tap(sheet, "其他");
         ((EditText) sheet.findViewById(R.id.et_edit_other)).setText("店主出差");
         sheet.findViewById(R.id.tv_confirm_fail).performClick();
-        waitForText(screen(detail), "店主出差");
+        shows(screen(detail), "店主出差");
         assertTrue(texts(screen(detail)).containsAll(Arrays.asList("兑奖订单详情", "延时兑奖", "延时原因：")));
         assertEquals(ApiConstants.PrizeOrderState.延迟兑奖.state, order.deliveryState);
     }

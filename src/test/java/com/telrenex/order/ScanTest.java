@@ -15,6 +15,8 @@ import com.telrenex.common.rsbean.OrderItemVO;
 import com.telrenex.order.activity.EJPZbarScanActivity;
 import com.telrenex.order.activity.MainActivity;
 import com.telrenex.order.activity.OrderDetailActivity;
+import com.telrenex.order.fragment.WaitDeliveryOrderFragment;
+import com.telrenex.store.StoreSteps;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -32,7 +34,7 @@ public class ScanTest extends AppTestCase {
         OrderDetailActivity detail = follow(OrderDetailActivity.class);
         OrderItemVO item = (OrderItemVO) detail.getIntent().getSerializableExtra(OrderDetailActivity.ORDER_ITEM);
         assertEquals(-1, item.orderType);
-        OrderFlows.waitForText(screen(detail), "红葡萄酒 750ml");
+        StoreSteps.shows(screen(detail), "红葡萄酒 750ml");
 
         main.pause().stop();
         OrderFlows.typeCode(main.get(), "H2026121701");
@@ -41,6 +43,8 @@ public class ScanTest extends AppTestCase {
         main.newIntent(back).restart().start().resume();
         TextView search = (TextView) main.get().findViewById(R.id.top_search).findViewById(R.id.et_search);
         waitFor("the search", () -> search.getText().toString().equals("H2026121701"));
+        // The waybill's two orders, and no others.
+        DeliveryScreens.waitForCustomers(DeliveryScreens.page(main.get(), WaitDeliveryOrderFragment.class).pendingDeliveryOrders, "红旗便利店-刘红[2]");
     }
 
     @Test

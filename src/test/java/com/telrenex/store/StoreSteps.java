@@ -66,7 +66,13 @@ public final class StoreSteps {
         view.findViewById(id).performClick();
     }
 
-    private static View find(View view, String text) {
+    /**
+     * The visible view that shows the text, or null.
+     */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }

@@ -16,9 +16,9 @@ import java.util.Map;
 
 /**
  * The backend stand-in's delivery lists: the pending and delivered batches, their orders grouped by
- * customer, the searches, the batch's money summary, 完成配送 for the orders chosen in the pending
- * list, and the silent correction of a customer's coordinates. Each endpoint has a driver form (the
- * driver's own batches) and a 门店 form (the batches of the shop the user belongs to).
+ * customer, the searches, the batch's money summary, and 完成配送 for the orders chosen in the
+ * pending list. Each endpoint has a driver form (the driver's own batches) and a 门店 form (the
+ * batches of the shop the user belongs to).
  */
 class DeliveryApi {
     private final Model model;
@@ -69,38 +69,6 @@ class DeliveryApi {
                 }
             });
         }
-
-        server.on(ApiUrls.修改店铺经纬度信息, new BackendServer.Handler() {
-            @Override
-            public Object handle(BackendServer.Call call) {
-                Model.User user = model.user(String.valueOf(call.str("userId")));
-                Model.Customer customer = model.customer(String.valueOf(call.str("addressId")));
-                if (user == null || customer == null) {
-                    return BackendServer.error("客户不存在");
-                }
-                boolean served = false;
-                for (Model.Batch batch : model.batchesOf(user)) {
-                    for (Model.Order order : model.ordersOf(batch)) {
-                        served |= order.addressId.equals(customer.addressId);
-                    }
-                }
-                double latitude = call.num("latitude");
-                double longitude = call.num("longitude");
-                if (!served) {
-                    return BackendServer.error("该客户不在您的配送批次中");
-                }
-                if (latitude == 0 && longitude == 0) {
-                    return BackendServer.error("经纬度无效");
-                }
-                // The driver stands at the shop when its place is corrected this way.
-                if (metres(latitude, longitude, call.num("driverLatitude"), call.num("driverLongitude")) > 1000) {
-                    return BackendServer.error("司机当前位置离店铺过远");
-                }
-                customer.latitude = latitude;
-                customer.longitude = longitude;
-                return BackendServer.success();
-            }
-        });
     }
 
     /**
@@ -108,12 +76,11 @@ class DeliveryApi {
      * whose id the request carries. Null when the user may not use the endpoint.
      */
     private Model.User user(BackendServer.Call call, boolean store) {
-        Model.User user = model.user(String.valueOf(call.str("userId")));
-        if (user == null || (store ? user.shopId == null || !user.shopId.equals(call.str("shopId"))
-                || !(user.hasRole("RetailShopkeeper") || user.hasRole("RetailDeliveryUser")) : !user.hasRole("DeliveryUser"))) {
+        try {
+            return OrderAccess.user(model, call.str("userId"), store, call.str("shopId"));
+        } catch (OrderAccess.Refused e) {
             return null;
         }
-        return user;
     }
 
     private List<Model.Batch> batchesOf(Model.User user, boolean store) {
@@ -141,8 +108,9 @@ class DeliveryApi {
     }
 
     /**
-     * The money the driver collects for an order: none for what is paid online, by loan or transfer,
-     * collected by a dealer or partner, for returns, investment and prize orders.
+     * The money the driver collects for an order, in the list and on its detail alike: none for what
+     * is paid online, by loan or transfer, collected by a dealer or partner, for returns, investment
+     * and prize orders. A part delivery has lowered the payable amount to the goods kept.
      */
     static double amountDue(Model.Order order) {
         int type = order.orderType;
@@ -164,7 +132,7 @@ class DeliveryApi {
     /**
      * What a customer still owes from earlier collections that dropped the odd amount (or paid it).
      */
-    private double oddAmount(String addressId) {
+    static double oddAmount(Model model, String addressId) {
         double odd = 0;
         for (Model.Order order : model.orders) {
             if (order.addressId.equals(addressId) && order.payment != null) {
@@ -258,8 +226,11 @@ class DeliveryApi {
         return answer;
     }
 
+    /**
+     * A key matches an order's number or waybill, or its customer's name, contact, phone or address.
+     */
     private static boolean matches(Model.Order order, Model.Customer customer, String key) {
-        for (String text : new String[]{order.orderNo, customer.companyName, customer.contact, customer.phone, customer.detailAddress}) {
+        for (String text : new String[]{order.orderNo, order.waybillNo, customer.companyName, customer.contact, customer.phone, customer.detailAddress}) {
             if (text != null && text.toLowerCase().contains(key.toLowerCase())) {
                 return true;
             }
@@ -281,7 +252,7 @@ class DeliveryApi {
         group.put("detailAddress", customer.detailAddress);
         group.put("latitude", customer.latitude);
         group.put("longitude", customer.longitude);
-        group.put("oddAmount", oddAmount(customer.addressId));
+        group.put("oddAmount", oddAmount(model, customer.addressId));
         group.put("item", new ArrayList<Map<String, Object>>());
         return group;
     }
@@ -376,6 +347,9 @@ class DeliveryApi {
             if (!pending(order)) {
                 return BackendServer.error("订单" + order.orderNo + "已标记，请刷新列表");
             }
+            if (OrderAccess.isPrize(order)) {
+                return BackendServer.error("兑奖订单请在订单详情中兑奖");
+            }
             if (!orders.isEmpty() && !order.addressId.equals(orders.get(0).addressId)) {
                 return BackendServer.error("只能同时标记同一客户的订单");
             }
@@ -396,7 +370,7 @@ class DeliveryApi {
             total += left[c];
         }
         boolean dropsOdd = !store && user.ignoreOddMode == IgnoreOddMode.司机端抹零.mode;
-        double odd = dropsOdd ? oddAmount(orders.get(0).addressId) : 0;
+        double odd = dropsOdd ? oddAmount(model, orders.get(0).addressId) : 0;
         boolean addsUp = dropsOdd ? total <= due + odd + 0.005 && total > due + odd - 2 : Math.abs(total - due) < 0.005;
         if (!addsUp) {
             return BackendServer.error("收款金额与应收金额不符");
@@ -421,20 +395,11 @@ class DeliveryApi {
             order.payment = payment.total() > 0 || amountDue(order) > 0 ? payment : null;
             order.markStatus = amountDue(order) > 0 ? MarkStates.已收款.state : MarkStates.已标记.state;
             if (order.deliveryState == 0) {
-                order.deliveryState = DeliveryState.配送成功.state;
+                // A return order taken back is done (退货成功), as its detail marks it.
+                order.deliveryState = OrderAccess.isReturn(order) ? DeliveryState.退货成功.state : DeliveryState.配送成功.state;
+                order.returnOrderState = 0;
             }
         }
         return BackendServer.success(Model.round(total));
-    }
-
-    /**
-     * Distance in metres between two points on the earth.
-     */
-    static double metres(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-        return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

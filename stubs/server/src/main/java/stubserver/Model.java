@@ -180,6 +180,10 @@ public class Model {
          */
         public boolean couldDelay;
         public String certificate;
+        /**
+         * The waybill (运单号, "H…") of the orders that go out as one delivery, if any.
+         */
+        public String waybillNo;
     }
 
     public AppInfo app;

@@ -98,19 +98,6 @@ final class OrderAccess {
         check(order.deliveryState == 0 && order.markStatus == ApiConstants.MarkStates.未标记.state, "订单已标记，不能重复标记");
     }
 
-    /**
-     * The money the driver collects: none for paid, dealer-, partner- and investment-collected
-     * orders, else the payable amount.
-     */
-    static double due(Model.Order order) {
-        boolean collectedElsewhere = order.payType == ApiConstants.PayType.在线支付.type
-                || order.payType == ApiConstants.PayType.易酒贷.type
-                || order.payType == ApiConstants.PayType.经销商收款.type
-                || order.payType == ApiConstants.PayType.合作商收款.type
-                || order.orderType == ApiConstants.OrderType.招商订单.type;
-        return collectedElsewhere ? 0 : order.payableAmount();
-    }
-
     static boolean hasPayment(Model.Order order) {
         return order.payType == ApiConstants.PayType.在线支付.type || order.payType == ApiConstants.PayType.易酒贷.type;
     }
@@ -150,7 +137,8 @@ final class OrderAccess {
             returned += item.sellPrice * item.returnCount;
         }
         double collected = order.payment == null ? 0 : Model.round(order.payment.total());
-        double odd = order.payment == null || due(order) == 0 ? 0 : Model.round(due(order) - collected);
+        double due = DeliveryApi.amountDue(order);
+        double odd = order.payment == null || due == 0 ? 0 : Model.round(due - collected);
 
         Map<String, Object> orderData = new LinkedHashMap<>();
         orderData.put("orderId", order.orderId);
@@ -165,7 +153,8 @@ final class OrderAccess {
         orderData.put("payableAmount", order.payableAmount());
         orderData.put("returnAmount", isReturn(order) ? order.payableAmount() : Model.round(returned));
         orderData.put("driverOrderAmount", collected);
-        orderData.put("oddAmount", odd);
+        // Before the collection, the customer's odd balance, which the collection dialog adds.
+        orderData.put("oddAmount", order.payment == null ? DeliveryApi.oddAmount(model, order.addressId) : odd);
         orderData.put("remarkUser", order.remarkUser);
         orderData.put("carId", batch == null ? null : batch.carId);
         orderData.put("item", order.items);

@@ -84,8 +84,9 @@ class OrderDetailApi {
 
     /**
      * Complete delivery, or the collection after a part delivery: the channels must add up to
-     * the order amount sent, which must be the money due (within the odd amount for drivers who
-     * round it off), or nothing when none is due.
+     * the order amount sent, which must be the money due as the pending list counts it (with the
+     * customer's odd balance, less under 2 yuan, for drivers who round it off), or nothing when
+     * none is due.
      */
     private OrderAccess.Handler collect(final boolean shop, final boolean afterPart) {
         return new OrderAccess.Handler() {
@@ -110,14 +111,15 @@ class OrderDetailApi {
                         && payment.bankAmount >= 0 && payment.elseAmount >= 0 && payment.prizeAmount >= 0, "收款金额不能为负");
                 double total = Model.round(payment.total());
                 OrderAccess.check(total == Model.round(call.num("orderAmount")), "各项收款之和与收款金额不符");
-                double due = OrderAccess.due(order);
+                double due = DeliveryApi.amountDue(order);
                 Model.User user = model.user(call.str("userId"));
                 boolean roundsOff = !shop && user.ignoreOddMode == ApiConstants.IgnoreOddMode.司机端抹零.mode
                         && order.orderType != ApiConstants.OrderType.大商转配送.type && order.orderType != ApiConstants.OrderType.经销商订单.type;
+                double withOdd = Model.round(due + DeliveryApi.oddAmount(model, order.addressId));
                 if (due == 0) {
                     OrderAccess.check(total == 0, "该订单无需收款");
                 } else if (roundsOff) {
-                    OrderAccess.check(total > due - 2 && total <= due, "收款金额应为" + due + "元（可抹零头）");
+                    OrderAccess.check(total > withOdd - 2 && total <= withOdd, "收款金额应为" + withOdd + "元（可抹零头）");
                 } else {
                     OrderAccess.check(total == due, "收款金额应为" + due + "元");
                 }
