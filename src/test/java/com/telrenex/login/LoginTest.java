@@ -29,7 +29,11 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void rightCredentialsShowHomeWithNameAndStatistics() {
-        // One of the driver's five orders delivered, with 50 collected.
+        // One of the driver's orders delivered, with 50 collected; the others pending.
+        int pending = 0;
+        for (Model.Order order : server.model.orders) {
+            pending += "u1001".equals(server.model.batch(order.taskId).driverUserId) && order.deliveryState == 0 ? 1 : 0;
+        }
         Model.Order delivered = server.model.orders.get(0);
         delivered.deliveryState = 1;
         delivered.payment = new Model.Payment();
@@ -42,7 +46,7 @@ public class LoginTest extends AppTestCase {
             }
         });
         List<String> texts = texts(home.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张师傅", "武汉市江汉区-久批配送员", "4单", "1单", "50.00元")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张师傅", "武汉市江汉区-久批配送员", (pending - 1) + "单", "1单", "50.00元")));
     }
 
     @Test
