@@ -106,6 +106,9 @@ public class BackendServer {
             }
         });
         new AuthApi(this);
+        new SettlementApi(this);
+        new SalaryApi(this);
+        new MessageApi(this);
         server.start();
     }
 

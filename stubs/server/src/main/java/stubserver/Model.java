@@ -262,4 +262,12 @@ public class Model {
         }
         return result;
     }
+
+    /**
+     * The drivers' settlements with the shops (seed key "settlement"), their pay (seed key "salary"),
+     * their SMS and messages (seed key "messages").
+     */
+    public SettlementModel settlement;
+    public SalaryModel salary;
+    public MessageModel messages;
 }

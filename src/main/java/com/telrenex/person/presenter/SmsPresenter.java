@@ -46,7 +46,7 @@ public class SmsPresenter {
     }
 
     /**
-     * One callback shared by single and group sends; the progress bar wraps each request.
+     * One callback shared by single and group sends; the progress dialog wraps each request.
      */
     ModelCallback sendMessageCallBack = new ModelCallback() {
         @Override
@@ -56,12 +56,12 @@ public class SmsPresenter {
 
         @Override
         public void before(Request request) {
-            activity.setProgressBarVisibility(true);
+            activity.setProgersssDialogVisible(true);
         }
 
         @Override
         public void after() {
-            activity.setProgressBarVisibility(false);
+            activity.setProgersssDialogVisible(false);
         }
 
         @Override

@@ -86,7 +86,12 @@ public class ContactActivityView implements View.OnClickListener, ContactAdapter
                 activity.finish();
                 break;
             case R.id.submit:
-                List<UserMobileList> selectedUserList = adapter.getSelectedUser();
+                List<UserMobileList> selectedUserList = ListUtils.filter(allUser, new ListUtils.ListUtilsHook<UserMobileList>() {
+                    @Override
+                    public boolean compare(UserMobileList data) {
+                        return data.isSelected;
+                    }
+                });
                 if (selectedUserList != null && selectedUserList.size() > 0) {
                     // (之前已选择的用户也需要传递回去)
                     Intent intent = new Intent();
@@ -156,6 +161,7 @@ public class ContactActivityView implements View.OnClickListener, ContactAdapter
             if (StringUtil.IsNull(searchKey)) {
                 //如果字条为空
                 adapter.setUserMobileList(allUser);
+                adapter.notifyDataSetChanged();
             } else {
                 //如果输入框部位空开始筛选
                 adapter.setUserMobileList(ListUtils.filter(allUser, new ListUtils.ListUtilsHook<UserMobileList>() {

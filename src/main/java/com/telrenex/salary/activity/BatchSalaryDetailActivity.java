@@ -156,14 +156,9 @@ public class BatchSalaryDetailActivity extends BaseActivity implements OnRefresh
 
         if (settleDetailListVO != null) {
             settleDetailList = settleDetailListVO;
-            // The adapter is created on the first data only; later loads call
-            // notifyDataSetChanged.
-            if (deliveryRecyclerAdapter == null) {
-                deliveryRecyclerAdapter = new BatchDeliveryRecyclerAdapter(context,settleDetailList);
-                recyclerView.setAdapter(deliveryRecyclerAdapter);
-            } else {
-                deliveryRecyclerAdapter.notifyDataSetChanged();
-            }
+            // The adapter keeps the object it is given, so each answer gets a new adapter.
+            deliveryRecyclerAdapter = new BatchDeliveryRecyclerAdapter(context,settleDetailList);
+            recyclerView.setAdapter(deliveryRecyclerAdapter);
         }
     }
 

@@ -29,8 +29,8 @@ import com.alvovo.tools.datastatistic.YJPAgent;
 import okhttp3.Request;
 
 /**
- * Pending settlements for the driver. Each success replaces the whole list, and nothing in this
- * class advances currentPage.
+ * Pending settlements for the driver. Page 1 replaces the list and later pages are added to it;
+ * the request's currentPage advances only when a page brings rows.
  */
 public class WaitSettleFragment extends BaseFragment implements OnRefreshListener, OnLoadMoreListener, WaitSettleListRecyclerAdapter.OnItemViewClick {
     public WaitSettleFragmentView layout;
@@ -134,7 +134,14 @@ public class WaitSettleFragment extends BaseFragment implements OnRefreshListene
                     // The summary at the top and the list come from the same response and are only
                     // shown when itemList has rows.
                     layout.setTopData(settleListVO.data);
-                    layout.setShowWait(settleListVO.data.itemList);
+                    if (rqSalaryWaitPayList.currentPage == 1) {
+                        layout.setShowWait(settleListVO.data.itemList);
+                    } else {
+                        layout.setShowWaitMore(settleListVO.data.itemList);
+                    }
+                    rqSalaryWaitPayList.currentPage += 1;
+                } else if (rqSalaryWaitPayList.currentPage > 1) {
+                    showToast("没有更多数据了");
                 } else {
                     setNoDataViewShow(4, getString(R.string.salary_wait_settle_reason), R.mipmap.gongzi_empty_icon, null, null, null);
                 }

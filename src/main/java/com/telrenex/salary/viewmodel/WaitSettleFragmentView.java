@@ -50,8 +50,8 @@ public class WaitSettleFragmentView {
         tv_day_salary = (TextView) itemView.findViewById(R.id.tv_day_salary);
 
         pull_recyclerview = (SwipeToLoadLayout) itemView.findViewById(R.id.swipetoloadlayout);
-        // The layout itself never triggers load-more; only pull-to-refresh reaches the listener.
-        pull_recyclerview.setLoadMoreEnabled(false);
+        // Pulling up at the end of the list loads the next page.
+        pull_recyclerview.setLoadMoreEnabled(true);
         wait_settle_list = (RecyclerView) itemView.findViewById(R.id.swipe_target);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -64,6 +64,7 @@ public class WaitSettleFragmentView {
 
     public void setListener(WaitSettleFragment listener) {
         pull_recyclerview.setOnRefreshListener(listener);
+        pull_recyclerview.setOnLoadMoreListener(listener);
         recyclerAdapter.setOnItemViewClickListener(listener);
     }
 

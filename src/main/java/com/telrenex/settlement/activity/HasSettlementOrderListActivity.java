@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.telrenex.R;
 import com.telrenex.common.base.permissions.PermissionsBaseActivity;
 import com.telrenex.common.rsbean.DeliveryTimeVO;
+import com.telrenex.settlement.presenter.SettlementOrderTaskPresenter;
 import com.telrenex.settlement.viewmodel.SettlementOrderListView;
 import com.telrenex.store.viewmodel.TaskPopupView;
 import com.alvovo.tools.controls.MyViewPager;
@@ -21,6 +22,7 @@ import com.alvovo.tools.controls.MyViewPager;
 public class HasSettlementOrderListActivity extends PermissionsBaseActivity implements TaskPopupView.ItemSelectedListener {
     private String settleId;
     public SettlementOrderListView layout;
+    private SettlementOrderTaskPresenter presenter;
     private Context context;
 
     private MyViewPager viewpager;
@@ -44,6 +46,7 @@ public class HasSettlementOrderListActivity extends PermissionsBaseActivity impl
         init("");
         settleId = getIntent().getStringExtra("settleId");
         context = this;
+        presenter = new SettlementOrderTaskPresenter(this);
         layout = new SettlementOrderListView(this, "已结算汇总", this);
         layout.setListener(this);
         viewpager = (MyViewPager) findViewById(R.id.viewpager);
@@ -57,7 +60,7 @@ public class HasSettlementOrderListActivity extends PermissionsBaseActivity impl
 
     @Override
     public void reload() {
-
+        presenter.getTaskList(settleId);
     }
 
 

@@ -140,9 +140,9 @@ public class SettlementListActivity extends PermissionsBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only a successful result for request code 2002 jumps to the settled page and refreshes
-        // it. super still runs for every result.
-        if (resultCode == RESULT_OK && requestCode == 2001 + 1) {
+        // Only a successful result of the settle screen (request code 2001) jumps to the settled
+        // page and refreshes it. super still runs for every result.
+        if (resultCode == RESULT_OK && requestCode == 2001) {
 
             layout.setSelectedRight();
             viewpager.setCurrentItem(1, false);

@@ -134,9 +134,11 @@ public class WaitSettlementOrderListActivity extends PermissionsBaseActivity imp
      * @param qsSettleDetail
      */
     public void setWaitDeliveryDetail(QSWaitDeliveryDetail qsSettleDetail) {
-        // New data makes any earlier selection meaningless, so both maps are cleared together.
+        // New data makes any earlier selection meaningless, so both maps are cleared together,
+        // and so are the selected counts the header and the confirmation add up.
         selectedTask.clear();
         selectedTaskCount.clear();
+        layout.setSelectedMsg(null);
         this.qsSettleDetail = qsSettleDetail;
         // The detail and task id are also kept on the intent under these keys, so anything reading
         // this activity's intent sees the latest values.

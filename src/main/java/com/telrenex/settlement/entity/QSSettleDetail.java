@@ -34,8 +34,10 @@ public class QSSettleDetail {
      */
     public QSSettleDetail getOrderDetails() {
         List<QSTaskOrder> taskList = new ArrayList<>();
-        // The rows are copied out first because the same list is cleared and refilled below.
+        // The rows are copied out first because the same list is cleared and refilled below. A
+        // missing list (no such orders) is left as it is.
         if (getTaskList() != null) taskList.addAll(getTaskList());// clone 操作
+        else return this;
         getTaskList().clear();
         // 查出每个出库单下的订单，每个出库单的首单显示合计
         for (int i = 0; i < taskList.size(); i++) {

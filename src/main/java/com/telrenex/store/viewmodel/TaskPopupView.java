@@ -152,8 +152,8 @@ public class TaskPopupView {
 
     /**
      * Screen height minus title bar, header, 2 px and status bar. For example, 1920 - (144 + 120 +
-     * 2 + 72) = 1582. If context is not a DeliveryListActivity, the popup view's own height is
-     * used instead, which is 0 until it has been laid out.
+     * 2 + 72) = 1582. If context is not a DeliveryListActivity, it is the screen height below the
+     * header, less 2 px.
      */
     public int getHeight() {
         int result;
@@ -163,7 +163,9 @@ public class TaskPopupView {
             int height = wm.getDefaultDisplay().getHeight();
             result = height - (activity.layout.rl_top_title.getHeight() + top_view.getHeight() + 2 + getStatusBarHeight());
         } catch (Exception e) {
-            result = popupView.getHeight();
+            int[] location = new int[2];
+            top_view.getLocationOnScreen(location);
+            result = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getHeight() - location[1] - top_view.getHeight() - 2;
         }
         return result;
     }
