@@ -56,6 +56,7 @@ public class SalaryRulesTest extends AppTestCase {
         SalaryOfAllActivity salary = open(Screens.home(), "我的工资", SalaryOfAllActivity.class);
         final WaitSettleFragment pending = (WaitSettleFragment) salary.getSupportFragmentManager().getFragments().get(0);
         waitForText("the first page", salary, "2025年01月");
+        Screens.quiet();
         assertEquals(20, pending.layout.showWaitSalary.size());
 
         pending.layout.pull_recyclerview.setLoadingMore(true);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.telrenex.AppTestCase;
 import com.telrenex.R;
 import com.telrenex.common.rsbean.Location;
+import com.telrenex.common.tools.ApiUtils;
 import com.telrenex.common.tools.SPStorage;
 import com.telrenex.order.activity.MainInfoActivity;
 import com.telrenex.settlement.activity.SettlementListActivity;
@@ -19,8 +20,12 @@ import com.telrenex.settlement.activity.WaitSettlementOrderListActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Test helpers for the settlement, salary and person screens: the home grid, the pages of a pager,
@@ -38,6 +43,29 @@ public final class Screens {
             // the order delivery screen is left
         }
         return home;
+    }
+
+    /**
+     * Idles the app until none of its requests is on the way (an answer may ask for more, as the
+     * batch lists do for 全部批次).
+     */
+    public static void quiet() {
+        final Dispatcher dispatcher;
+        try {
+            Field client = ApiUtils.class.getDeclaredField("CLIENT");
+            client.setAccessible(true);
+            dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        for (int quietChecks = 0; quietChecks < 2; quietChecks = dispatcher.runningCallsCount() == 0 ? quietChecks + 1 : 0) {
+            AppTestCase.waitFor("the app's requests", new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return dispatcher.runningCallsCount() == 0;
+                }
+            });
+        }
     }
 
     /**
@@ -76,7 +104,8 @@ public final class Screens {
     }
 
     /**
-     * Taps the view with the id in the row (or header) that shows the text.
+     * Taps the view with the id in the row (or header) that shows the text, or with View.NO_ID what
+     * takes taps there (the text or its row).
      */
     public static void tap(View root, String text, int id) {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
@@ -84,10 +113,10 @@ public final class Screens {
         if (view == null) {
             throw new AssertionError("no row shows " + text + " in " + AppTestCase.texts(root));
         }
-        while (view.findViewById(id) == null) {
+        while (id == View.NO_ID ? !view.hasOnClickListeners() : view.findViewById(id) == null) {
             view = (View) view.getParent();
         }
-        view.findViewById(id).performClick();
+        (id == View.NO_ID ? view : view.findViewById(id)).performClick();
     }
 
     private static View find(View view, String text) {
@@ -133,6 +162,7 @@ public final class Screens {
                 return shown(settle).contains(loaded);
             }
         });
+        quiet();
         return settle;
     }
 }

@@ -96,6 +96,7 @@ public class SettlementJobsTest extends AppTestCase {
                 return page(summary, 0).contains("收款：665.60元") && page(summary, 1).contains("20261120000091");
             }
         });
+        Screens.quiet();
         assertTrue(page(summary, 0).containsAll(Arrays.asList("20261119000090", "实收金额：485.00元", "20261120000091", "实收金额：180.60元")));
         assertTrue(page(summary, 1).containsAll(Arrays.asList("退货订单", "部分配送", "商品数量：1大件0小件", "收货：1大件0小件")));
 
