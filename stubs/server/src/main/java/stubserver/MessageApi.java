@@ -74,6 +74,7 @@ class MessageApi {
                 if (user == null) {
                     return BackendServer.error("该用户不存在");
                 }
+                // The request's relationType does not narrow the list: the app opens every kind.
                 String from = call.str("createTimeStart");
                 String to = call.str("createTimeEnd");
                 List<MessageModel.Message> list = new ArrayList<>();
