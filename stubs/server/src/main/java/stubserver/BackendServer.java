@@ -112,6 +112,9 @@ public class BackendServer {
         new PartReturnApi(this);
         new PrizeApi(this);
         new PlaceApi(this);
+        new SettlementApi(this);
+        new SalaryApi(this);
+        new MessageApi(this);
         server.start();
     }
 

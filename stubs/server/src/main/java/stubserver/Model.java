@@ -278,4 +278,12 @@ public class Model {
      * The company's stores, their store tasks, settlements and drivers (seed key "store").
      */
     public StoreModel store;
+
+    /**
+     * The drivers' settlements with the shops (seed key "settlement"), their pay (seed key "salary"),
+     * their SMS and messages (seed key "messages").
+     */
+    public SettlementModel settlement;
+    public SalaryModel salary;
+    public MessageModel messages;
 }
