@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 import stubserver.Model;
@@ -29,24 +30,28 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void rightCredentialsShowHomeWithNameAndStatistics() {
-        // One of the driver's orders delivered, with 50 collected; the others pending.
-        int pending = 0;
-        for (Model.Order order : server.model.orders) {
-            pending += "u1001".equals(server.model.batch(order.taskId).driverUserId) && order.deliveryState == 0 ? 1 : 0;
-        }
+        // One more of the driver's orders delivered, with 50 collected: his pending and delivered
+        // orders and the money collected.
         Model.Order delivered = server.model.orders.get(0);
         delivered.deliveryState = 1;
         delivered.payment = new Model.Payment();
         delivered.payment.cashAmount = 50;
-        final MainInfoActivity home = login("13800000001", "123456");
-        waitFor("the statistics", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(home.getWindow().getDecorView()).contains("1单");
+        int pending = 0;
+        int done = 0;
+        double collected = 0;
+        for (Model.Order order : server.model.orders) {
+            if ("u1001".equals(server.model.batch(order.taskId).driverUserId)) {
+                pending += order.deliveryState == 0 ? 1 : 0;
+                done += order.deliveryState == 0 ? 0 : 1;
+                collected += order.payment == null ? 0 : order.payment.total();
             }
-        });
+        }
+        final String doneCount = done + "单";
+        final MainInfoActivity home = login("13800000001", "123456");
+        waitFor("the statistics", () -> texts(home.getWindow().getDecorView()).contains(doneCount));
         List<String> texts = texts(home.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张师傅", "武汉市江汉区-久批配送员", (pending - 1) + "单", "1单", "50.00元")));
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("张师傅", "武汉市江汉区-久批配送员", pending + "单", doneCount,
+                String.format(Locale.US, "%.2f元", collected))));
     }
 
     @Test

@@ -138,9 +138,7 @@ public class DeliveryListsTest extends AppTestCase {
         collected.payment.cashAmount = 200;
         collected.payment.weiXinAmount = 30.8;
         server.model.order("o3004").deliveryState = 4;
-        MainActivity main = delivery(DRIVER).get();
-        main.findViewById(R.id.select_right).performClick();
-        HasDeliveryOrderFragment done = page(main, HasDeliveryOrderFragment.class);
+        HasDeliveryOrderFragment done = DeliveryScreens.delivered(delivery(DRIVER).get(), "发货时间：2026-12-17 08:30:00");
         waitForCustomers(done.hasDeliveryOrders, "红旗便利店-刘红[1]", "老街酒行-黄强[1]");
         assertEquals("12-17 08:30:00", done.layout.tv_delivery_batch.getText().toString());
         assertEquals("货到付款共收230.80元,其中微信30.80元,现金200.00元;", text(done.getView(), R.id.tv_total_price));
@@ -152,6 +150,7 @@ public class DeliveryListsTest extends AppTestCase {
 
         done.layout.right_search_view.ll_search.performClick();
         search(done.layout.left_search_view, "红旗");
-        waitForCustomers(done.hasDeliveryOrders, "红旗便利店-刘红[1]");
+        // The search covers every batch: the customer's two orders of yesterday's batch too.
+        waitForCustomers(done.hasDeliveryOrders, "红旗便利店-刘红[3]");
     }
 }

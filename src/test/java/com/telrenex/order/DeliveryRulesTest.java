@@ -255,9 +255,7 @@ public class DeliveryRulesTest extends AppTestCase {
     @Test
     public void deliveredListLoadsTheNextPage() {
         DeliveryScreens.addDelivered(server, "T02", 25);
-        MainActivity main = delivery(DRIVER).get();
-        main.findViewById(R.id.select_right).performClick();
-        final HasDeliveryOrderFragment done = page(main, HasDeliveryOrderFragment.class);
+        final HasDeliveryOrderFragment done = DeliveryScreens.delivered(delivery(DRIVER).get(), "发货时间：2026-12-17 14:00:00");
         waitFor("the first page", () -> done.hasDeliveryOrders.size() == 40);
         waitFor("the second page", () -> {
             done.layout.recyclerview_main.scrollBy(0, 40);
@@ -269,9 +267,7 @@ public class DeliveryRulesTest extends AppTestCase {
     public void deliveredSearchModeRefreshesAndSearchesAgainWithoutTheBatch() {
         server.model.order("o3001").deliveryState = 1;
         server.model.order("o3004").deliveryState = 4;
-        MainActivity main = delivery(DRIVER).get();
-        main.findViewById(R.id.select_right).performClick();
-        final HasDeliveryOrderFragment done = page(main, HasDeliveryOrderFragment.class);
+        final HasDeliveryOrderFragment done = DeliveryScreens.delivered(delivery(DRIVER).get(), "发货时间：2026-12-17 08:30:00");
         waitForCustomers(done.hasDeliveryOrders, "红旗便利店-刘红[1]", "老街酒行-黄强[1]");
 
         done.layout.right_search_view.ll_search.performClick();
@@ -279,17 +275,17 @@ public class DeliveryRulesTest extends AppTestCase {
         final View spinner = done.getView().findViewById(R.id.swipe_refresh_header);
         DeliveryScreens.waitAsTimePasses("the spinner to stop", () -> spinner.getVisibility() == View.GONE);
         search(done.layout.left_search_view, "红旗");
-        waitForCustomers(done.hasDeliveryOrders, "红旗便利店-刘红[1]");
+        waitForCustomers(done.hasDeliveryOrders, "红旗便利店-刘红[3]");
         done.layout.left_search_view.tv_to_cancle.performClick();
 
         DeliveryScreens.row((android.support.v7.widget.RecyclerView) done.getView().findViewById(R.id.recyclerview_tab), 4).performClick();
         waitForCustomers(done.hasDeliveryOrders, "老街酒行-黄强[1]");
         done.layout.right_search_view.ll_search.performClick();
         search(done.layout.left_search_view, "红旗");
-        waitForCustomers(done.hasDeliveryOrders, "红旗便利店-刘红[1]");
+        waitForCustomers(done.hasDeliveryOrders, "红旗便利店-刘红[3]");
         final long settled = System.currentTimeMillis() + 300;
         waitFor("any other answer", () -> System.currentTimeMillis() > settled);
-        assertEquals(Arrays.asList("红旗便利店-刘红[1]"), DeliveryScreens.customers(done.hasDeliveryOrders));
+        assertEquals(Arrays.asList("红旗便利店-刘红[3]"), DeliveryScreens.customers(done.hasDeliveryOrders));
         assertEquals(View.GONE, done.layout.right_top_view.getVisibility());
     }
 }

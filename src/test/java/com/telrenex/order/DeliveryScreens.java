@@ -11,11 +11,14 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.telrenex.AppTestCase;
+import com.telrenex.R;
 import com.telrenex.common.rsbean.PendingDeliveryOrder;
 import com.telrenex.order.activity.MainActivity;
 import com.telrenex.order.adapter.WaitDeliveryOrderRecyclerAdapter.ListShowType;
+import com.telrenex.order.fragment.HasDeliveryOrderFragment;
 import com.telrenex.order.fragment.WaitDeliveryOrderFragment;
 import com.telrenex.order.viewmodel.ItemSearchView;
+import com.telrenex.store.StoreSteps;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -71,6 +74,19 @@ final class DeliveryScreens {
             }
         }
         return null;
+    }
+
+    /**
+     * The delivered tab, on the batch that the picker shows with this text (the earliest batch is
+     * the one it opens on).
+     */
+    static HasDeliveryOrderFragment delivered(MainActivity main, String batch) {
+        main.findViewById(R.id.select_right).performClick();
+        HasDeliveryOrderFragment done = page(main, HasDeliveryOrderFragment.class);
+        AppTestCase.settle();
+        done.layout.ll_batch_select.performClick();
+        StoreSteps.pickBatch(batch);
+        return done;
     }
 
     static <T extends Fragment> T page(MainActivity main, Class<T> type) {

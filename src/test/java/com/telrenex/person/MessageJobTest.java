@@ -1,22 +1,20 @@
 package com.telrenex.person;
 
 import static com.telrenex.settlement.Screens.shown;
+import static com.telrenex.store.StoreSteps.shows;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.telrenex.AppTestCase;
 import com.telrenex.R;
-import com.telrenex.common.rsbean.OrderItemVO;
 import com.telrenex.order.activity.OrderDetailActivity;
 import com.telrenex.order.activity.UserInfoActivity;
 import com.telrenex.person.activity.MessageCenterActivity;
 import com.telrenex.person.activity.MessageSettingActivity;
 import com.telrenex.salary.activity.SalaryPayDetailActivity;
-import com.telrenex.settlement.Screens;
 
 import org.junit.Test;
 
@@ -34,7 +32,7 @@ public class MessageJobTest extends AppTestCase {
 
     @Test
     public void messagesOpenTheirOrderOrSalaryRecordAndTheVoiceChoiceIsKept() {
-        Screens.home().findViewById(R.id.user_info).performClick();
+        login("13800000001", "123456").findViewById(R.id.user_info).performClick();
         follow(UserInfoActivity.class).findViewById(R.id.ll_message).performClick();
         final MessageCenterActivity centre = follow(MessageCenterActivity.class);
         waitFor("the messages", new Callable<Boolean>() {
@@ -48,9 +46,8 @@ public class MessageJobTest extends AppTestCase {
 
         ListView messages = (ListView) centre.findViewById(R.id.message_list);
         messages.performItemClick(messages.getChildAt(0), 0, 0);
-        Intent order = shadowOf(app).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("o3001", ((OrderItemVO) order.getSerializableExtra(OrderDetailActivity.ORDER_ITEM)).orderId);
+        // The order's detail loads.
+        shows(follow(OrderDetailActivity.class).getWindow().getDecorView(), "20261217000001");
         messages.performItemClick(messages.getChildAt(1), 1, 1);
         final SalaryPayDetailActivity record = follow(SalaryPayDetailActivity.class);
         waitFor("the salary record", new Callable<Boolean>() {

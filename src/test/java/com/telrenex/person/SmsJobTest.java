@@ -12,7 +12,8 @@ import com.telrenex.AppTestCase;
 import com.telrenex.R;
 import com.telrenex.person.activity.ContactActivity;
 import com.telrenex.person.activity.SendSmsActivity;
-import com.telrenex.settlement.Screens;
+import com.telrenex.order.OrderFlows;
+import com.telrenex.order.activity.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,10 +32,10 @@ import stubserver.MessageModel;
 public class SmsJobTest extends AppTestCase {
 
     /**
-     * The SMS screen for batch T01, as the pending list's 发送短信 opens it.
+     * The SMS screen for batch T01, as a customer row of the pending list opens it.
      */
     static SendSmsActivity smsScreen(Intent intent) {
-        Screens.home();
+        login("13800000001", "123456");
         return Robolectric.buildActivity(SendSmsActivity.class, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), SendSmsActivity.class)
                 .putExtra("taskId", "T01")).setup().get();
     }
@@ -57,7 +58,9 @@ public class SmsJobTest extends AppTestCase {
 
     @Test
     public void smsToCustomersChosenInTheContactList() {
-        final SendSmsActivity sms = smsScreen(new Intent());
+        MainActivity main = OrderFlows.delivery("13800000001").get();
+        main.findViewById(R.id.send_sms).performClick();
+        final SendSmsActivity sms = follow(SendSmsActivity.class);
         ContactActivity contacts = contacts(sms);
         contacts.findViewById(R.id.iv_select_all).performClick();
         assertTrue(shown(contacts).containsAll(Arrays.asList("红旗便利店刘红", "好又多超市陈刚", "取消", "已选3位客户")));

@@ -4,7 +4,6 @@ import static com.telrenex.person.SmsJobTest.contacts;
 import static com.telrenex.person.SmsJobTest.search;
 import static com.telrenex.person.SmsJobTest.smsScreen;
 import static com.telrenex.settlement.Screens.shown;
-import static com.telrenex.settlement.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +19,7 @@ import com.telrenex.R;
 import com.telrenex.common.rsbean.PendingDeliveryOrder;
 import com.telrenex.common.rsbean.UserMobileList;
 import com.telrenex.person.activity.ContactActivity;
+import com.telrenex.order.OrderFlows;
 import com.telrenex.person.activity.SendSmsActivity;
 
 import org.junit.Test;
@@ -52,7 +52,7 @@ public class SmsRulesTest extends AppTestCase {
         order.contact = "陈刚";
         final SendSmsActivity single = smsScreen(new Intent().putExtra("UserMobileList", new UserMobileList(order)));
         assertEquals(View.GONE, single.findViewById(R.id.more).getVisibility());
-        tap(single.getWindow().getDecorView(), "好又多超市陈刚", View.NO_ID);
+        OrderFlows.tap(single.getWindow().getDecorView(), "好又多超市陈刚");
         ((EditText) single.findViewById(R.id.content)).setText("明早到货");
         single.findViewById(R.id.send_btn).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
@@ -71,9 +71,9 @@ public class SmsRulesTest extends AppTestCase {
     public void customersChosenStayChosenWhileSearching() {
         SendSmsActivity sms = smsScreen(new Intent());
         ContactActivity contacts = contacts(sms);
-        tap(contacts.getWindow().getDecorView(), "红旗便利店刘红", View.NO_ID);
+        OrderFlows.tap(contacts.getWindow().getDecorView(), "红旗便利店刘红");
         search(contacts, "好又多");
-        tap(contacts.getWindow().getDecorView(), "好又多超市陈刚", View.NO_ID);
+        OrderFlows.tap(contacts.getWindow().getDecorView(), "好又多超市陈刚");
         search(contacts, "");
         assertTrue(shown(contacts).containsAll(Arrays.asList("红旗便利店刘红", "好又多超市陈刚", "老街酒行黄强")));
         contacts.findViewById(R.id.submit).performClick();

@@ -1,10 +1,10 @@
 package com.telrenex.salary;
 
-import static com.telrenex.settlement.Screens.open;
 import static com.telrenex.settlement.Screens.page;
 import static com.telrenex.settlement.Screens.pageView;
 import static com.telrenex.settlement.Screens.shown;
-import static com.telrenex.settlement.Screens.tap;
+import static com.telrenex.store.StoreSteps.openGrid;
+import static com.telrenex.store.StoreSteps.tap;
 import static org.junit.Assert.assertTrue;
 
 import com.telrenex.AppTestCase;
@@ -13,7 +13,6 @@ import com.telrenex.salary.activity.BatchSalaryDetailActivity;
 import com.telrenex.salary.activity.SalaryOfAllActivity;
 import com.telrenex.salary.activity.SalaryPayDetailActivity;
 import com.telrenex.salary.activity.SalaryWaitPayDetailActivity;
-import com.telrenex.settlement.Screens;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -38,7 +37,7 @@ public class SalaryJobTest extends AppTestCase {
 
     @Test
     public void pendingPeriodToBatchProductsAndSettledRecord() {
-        final SalaryOfAllActivity salary = open(Screens.home(), "我的工资", SalaryOfAllActivity.class);
+        final SalaryOfAllActivity salary = openGrid(login("13800000001", "123456"), "我的工资", SalaryOfAllActivity.class);
         waitForText("the pay", salary, "结算期间：2026.11.01-2026.11.30");
         assertTrue(page(salary, 0).containsAll(Arrays.asList("21.00", "13.00", "+8.00", "2026年12月", "21.00元", "发货批次数：1次", "配送件数：8大件")));
 

@@ -1,11 +1,11 @@
 package com.telrenex.salary;
 
 import static com.telrenex.salary.SalaryJobTest.waitForText;
-import static com.telrenex.settlement.Screens.open;
 import static com.telrenex.settlement.Screens.page;
 import static com.telrenex.settlement.Screens.pageView;
 import static com.telrenex.settlement.Screens.shown;
-import static com.telrenex.settlement.Screens.tap;
+import static com.telrenex.store.StoreSteps.openGrid;
+import static com.telrenex.store.StoreSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +17,6 @@ import com.telrenex.salary.activity.BatchSalaryDetailActivity;
 import com.telrenex.salary.activity.SalaryOfAllActivity;
 import com.telrenex.salary.activity.SalaryWaitPayDetailActivity;
 import com.telrenex.salary.fragment.WaitSettleFragment;
-import com.telrenex.settlement.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -53,10 +52,10 @@ public class SalaryRulesTest extends AppTestCase {
             order.items.add(server.model.order("o3016").items.get(0));
             server.model.orders.add(order);
         }
-        SalaryOfAllActivity salary = open(Screens.home(), "我的工资", SalaryOfAllActivity.class);
+        SalaryOfAllActivity salary = openGrid(login("13800000001", "123456"), "我的工资", SalaryOfAllActivity.class);
         final WaitSettleFragment pending = (WaitSettleFragment) salary.getSupportFragmentManager().getFragments().get(0);
         waitForText("the first page", salary, "2025年01月");
-        Screens.quiet();
+        settle();
         assertEquals(20, pending.layout.showWaitSalary.size());
 
         pending.layout.pull_recyclerview.setLoadingMore(true);
@@ -80,7 +79,7 @@ public class SalaryRulesTest extends AppTestCase {
     @Test
     public void aPeriodOfSeveralDaysAsksForWholeDays() {
         server.model.salary.settlements.clear();
-        SalaryOfAllActivity salary = open(Screens.home(), "我的工资", SalaryOfAllActivity.class);
+        SalaryOfAllActivity salary = openGrid(login("13800000001", "123456"), "我的工资", SalaryOfAllActivity.class);
         waitForText("the periods", salary, "2026年12月");
         assertTrue(page(salary, 0).indexOf("2026年11月") < page(salary, 0).indexOf("2026年12月"));
         tap(pageView(salary, 0), "2026年11月", R.id.ll_item);
@@ -93,7 +92,7 @@ public class SalaryRulesTest extends AppTestCase {
 
     @Test
     public void refreshingABatchShowsTheNewAnswer() {
-        Screens.home();
+        login("13800000001", "123456");
         BatchSalaryDetailActivity batch = Robolectric.buildActivity(BatchSalaryDetailActivity.class,
                 new Intent(app, BatchSalaryDetailActivity.class).putExtra("taskId", "T00")).setup().get();
         waitForText("the batch", batch, "+8.00元");

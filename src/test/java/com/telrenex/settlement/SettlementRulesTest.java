@@ -5,7 +5,7 @@ import static com.telrenex.settlement.Screens.pageView;
 import static com.telrenex.settlement.Screens.settleShop;
 import static com.telrenex.settlement.Screens.settlementList;
 import static com.telrenex.settlement.Screens.shown;
-import static com.telrenex.settlement.Screens.tap;
+import static com.telrenex.store.StoreSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -26,13 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.concurrent.Callable;
-
-import stubserver.SettlementModel;
 
 /**
- * The rules settling rests on: what a shop's orders count and bring, choosing undelivered orders,
- * the batch picker, what the server refuses, a settlement without returns.
+ * The rules settling rests on: what a store's orders pay and bring back, choosing undelivered
+ * orders, the batch picker, what the server refuses, a settlement without returns.
  */
 @Config(qualifiers = "h1200dp")
 public class SettlementRulesTest extends AppTestCase {
@@ -46,79 +43,49 @@ public class SettlementRulesTest extends AppTestCase {
 
     @Test
     public void countsOfChosenOrdersAddToTheGoodsAndResetWithAnotherBatch() {
-        final WaitSettlementOrderListActivity settle = settleShop(settlementList(), "好又多超市-陈刚", "收款：417.50元");
-        // A part delivery is settled with its money and returns its returned goods.
-        assertTrue(page(settle, 0).containsAll(Arrays.asList("实收金额：417.50元", "部分配送", "商品数量：1大件2小件")));
+        final WaitSettlementOrderListActivity settle = settleShop(settlementList(), "汉口站店-李娟", "收款：800.00元");
+        // A part delivery pays its money and brings back what came back; a failed order all of it.
+        assertTrue(page(settle, 0).containsAll(Arrays.asList("实收金额：240.00元", "部分配送", "商品数量：0大件2小件", "配送失败",
+                "商品数量：1大件0小件")));
         assertTrue(shown(settle).contains("收货：1大件2小件"));
 
         settle.findViewById(R.id.select_right).performClick();
-        tap(settle.getWindow().getDecorView(), "20261217000005", R.id.order_checkbox);
-        assertTrue(shown(settle).containsAll(Arrays.asList("已选2大件0小件", "已选0", "收货：3大件2小件")));
-        // A batch whose orders are all chosen is let go whole; another is chosen whole.
-        tap(settle.getWindow().getDecorView(), "发货批次：2026-12-17 14:00:00", R.id.task_checkbox);
-        tap(settle.getWindow().getDecorView(), "发货批次：2026-12-17 08:30:00", R.id.task_checkbox);
-        assertTrue(shown(settle).containsAll(Arrays.asList("已选6大件0小件", "已选0", "收货：7大件2小件")));
+        tap(settle.getWindow().getDecorView(), "20261213500044", R.id.order_checkbox);
+        assertTrue(shown(settle).containsAll(Arrays.asList("已选2大件0小件", "收货：3大件2小件")));
+        // A batch whose orders are all chosen is let go whole, then chosen whole.
+        tap(settle.getWindow().getDecorView(), "发货批次：2026-12-14 07:30:00", R.id.task_checkbox);
+        assertTrue(shown(settle).containsAll(Arrays.asList("已选0", "收货：1大件2小件")));
+        tap(settle.getWindow().getDecorView(), "发货批次：2026-12-14 07:30:00", R.id.task_checkbox);
+        assertTrue(shown(settle).contains("收货：3大件2小件"));
 
-        pickBatch(settle, 3);
-        waitFor("the other batch", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown(settle).contains("收款：0.00元");
-            }
-        });
-        assertTrue(shown(settle).contains("收货：0大件0小件"));
+        pickBatch(settle, 1);
+        waitFor("the batch's orders", () -> shown(settle).contains("收货：1大件2小件"));
         settle.findViewById(R.id.submit).performClick();
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("本次结算金额0.00元，退货0大件0小件，确定结算吗？"));
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("本次结算金额800.00元，退货1大件2小件，确定结算吗？"));
     }
 
     @Test
     public void settlingNothingIsRefused() {
-        final WaitSettlementOrderListActivity settle = settleShop(settlementList(), "老街酒行-黄强", "收款：399.80元");
-        pickBatch(settle, 2);
-        waitFor("the undelivered batch", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shown(settle).contains("收款：0.00元");
-            }
-        });
+        int settlements = server.model.store.settlements.size();
+        final WaitSettlementOrderListActivity settle = settleShop(settlementList(), "江汉路店-王店长", "收款：120.50元");
+        // The latest batch holds only an order still in the store.
+        pickBatch(settle, 3);
+        waitFor("the undelivered batch", () -> shown(settle).contains("收款：0.00元"));
         settle.findViewById(R.id.submit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
-        waitFor("the answer", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "没有可结算的订单".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor("the answer", () -> "没有可结算的订单".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(settle.isFinishing());
-        assertEquals(1, server.model.settlement.settlements.size());
+        assertEquals(settlements, server.model.store.settlements.size());
     }
 
     @Test
     public void settlementWithoutReturnOrders() {
-        SettlementModel.Settlement settled = new SettlementModel.Settlement();
-        settled.settleId = "JS002";
-        settled.shopId = "a2003";
-        settled.driverUserId = "u1001";
-        settled.confirmTime = "2026-12-17 19:00:00";
-        settled.taskIds.add("T00");
-        settled.orderIds.add("o3019");
-        server.model.settlement.settlements.add(settled);
         SettlementListActivity list = settlementList();
-        tap(pageView(list, 1), "老街酒行-黄强", R.id.main_view);
+        tap(pageView(list, 1), "已结金额：300.80元", R.id.main_view);
         final HasSettlementOrderListActivity summary = follow(HasSettlementOrderListActivity.class);
-        waitFor("the summary", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page(summary, 0).contains("收款：399.80元") && page(summary, 1).contains("没有退货订单");
-            }
-        });
+        waitFor("the summary", () -> page(summary, 0).contains("收款：300.80元") && page(summary, 1).contains("没有退货订单"));
         summary.findViewById(R.id.select_right).performClick();
         tap(pageView(summary, 1), "生成退货单码", R.id.submit);
-        waitFor("the answer", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "该结算单没有退货商品".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        waitFor("the answer", () -> "该结算单没有退货商品".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

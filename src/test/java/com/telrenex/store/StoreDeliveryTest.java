@@ -29,7 +29,6 @@ import com.telrenex.store.activity.WaitDeliveryFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+
+import stubserver.StoreModel;
 
 /**
  * Jobs 21 and 22: store delivery for a driver.
@@ -106,50 +107,66 @@ public class StoreDeliveryTest extends AppTestCase {
     }
 
     /**
-     * The task screen as a pending store's row opens it.
+     * The task screen as a pending store's row of batch ST01 opens it, with what the store owes
+     * and its deposit.
      */
-    private static DeliveryTaskActivity task(String shopId, double owed, double deposit) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeliveryTaskActivity.class)
+    private DeliveryTaskActivity task(String shopId) {
+        StoreModel.Shop shop = server.model.store.shop(shopId);
+        Intent intent = new Intent(app, DeliveryTaskActivity.class)
                 .putExtra("taskId", "ST01").putExtra("shopId", shopId).putExtra("title", shopId)
-                .putExtra("uncollectedAmount", owed).putExtra("earnestMoney", deposit);
+                .putExtra("uncollectedAmount", shop.uncollectedAmount).putExtra("earnestMoney", shop.earnestMoney);
         return Robolectric.buildActivity(DeliveryTaskActivity.class, intent).setup().get();
     }
 
-    private static void assertSettlementOpened(DeliveryTaskActivity task, String shopId) {
+    private static Intent settlementOpened(DeliveryTaskActivity task, String shopId) {
         ShadowActivity.IntentForResult next = shadowOf(task).getNextStartedActivityForResult();
         assertEquals(WaitSettlementOrderListActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(2001, next.requestCode);
         assertEquals(shopId, next.intent.getStringExtra("shopId"));
+        return next.intent;
     }
 
     @Test
     public void arrivalCheckedAgainstDeposit() {
         login("13800000001", "123456");
-        // Owing as much as the deposit: the settlement is offered first and nothing is sent.
-        DeliveryTaskActivity task = task("S02", 500, 500);
+        // Owing as much as the deposit or more: the settlement is offered first and nothing is sent.
+        DeliveryTaskActivity task = task("S02");
         task.findViewById(R.id.submit_btn).performClick();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(texts(dialog).contains("该店历次未收达500.00元，配送有风险。是否先去结算？"));
+        assertTrue(texts(dialog).contains("该店历次未收达800.00元，配送有风险。是否先去结算？"));
         tap(dialog, "先去结算", R.id.tv_cancel);
-        assertSettlementOpened(task, "S02");
+        final WaitSettlementOrderListActivity settle = Robolectric.buildActivity(WaitSettlementOrderListActivity.class,
+                settlementOpened(task, "S02")).setup().get();
         assertNull(server.model.store.task("ST01").stops.get(0).confirmTime);
 
+        // Settled there, the store owes nothing and the arrival goes through.
+        shows(settle.getWindow().getDecorView(), "收款：800.00元");
+        settle.findViewById(R.id.submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        waitFor("the settlement", settle::isFinishing);
+        shadowOf(task).receiveResult(settle.getIntent(), shadowOf(settle).getResultCode(), null);
+        assertTrue(task.isFinishing());
+        final DeliveryTaskActivity again = task("S02");
+        again.findViewById(R.id.submit_btn).performClick();
+        waitFor("the arrival", again::isFinishing);
+        assertEquals("成功送达", ShadowToast.getTextOfLatestToast());
+
         // No deposit: the store is arrived at, and the money it owes is offered for settlement.
-        server.model.store.shop("S02").earnestMoney = 0;
-        task = task("S02", 800, 0);
+        server.model.store.shop("S03").uncollectedAmount = 80;
+        task = task("S03");
         task.findViewById(R.id.submit_btn).performClick();
         waitFor("the arrival", () -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
                 .contains("商品已成功送达！该门店存在历次未收订单，是否前往结算？"));
-        assertNotNull(server.model.store.task("ST01").stops.get(0).confirmTime);
+        assertNotNull(server.model.store.task("ST01").stops.get(1).confirmTime);
         dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         tap(dialog, "去结算", R.id.tv_cancel);
-        assertSettlementOpened(task, "S02");
+        settlementOpened(task, "S03");
         assertTrue(task.isFinishing());
 
         // A store already arrived at: the server's answer is shown and the screen stays.
-        final DeliveryTaskActivity again = task("S01", 0, 0);
-        again.findViewById(R.id.submit_btn).performClick();
+        final DeliveryTaskActivity arrived = task("S01");
+        arrived.findViewById(R.id.submit_btn).performClick();
         waitFor("the refusal", () -> "该门店已送达".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(again.isFinishing());
+        assertFalse(arrived.isFinishing());
     }
 }

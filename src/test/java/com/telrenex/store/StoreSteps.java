@@ -6,6 +6,7 @@ import static com.telrenex.AppTestCase.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -59,7 +60,11 @@ public final class StoreSteps {
      * Taps the view with this id in the row (or item) that shows the text.
      */
     public static void tap(View root, String text, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
         View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + texts(root));
+        }
         while (view.findViewById(id) == null) {
             view = (View) view.getParent();
         }

@@ -280,10 +280,8 @@ public class Model {
     public StoreModel store;
 
     /**
-     * The drivers' settlements with the shops (seed key "settlement"), their pay (seed key "salary"),
-     * their SMS and messages (seed key "messages").
+     * The drivers' pay (seed key "salary"), their SMS and messages (seed key "messages").
      */
-    public SettlementModel settlement;
     public SalaryModel salary;
     public MessageModel messages;
 }

@@ -2,45 +2,68 @@ package stubserver;
 
 import com.telrenex.common.tools.ApiUrls;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 /**
- * The backend stand-in's shop settlement for drivers: the shops still to settle and the settlements
- * made, a shop's unsettled batches and orders, settling a shop (酒批门店结算), a settlement's batches,
- * its orders settled with money and its returned orders, and its return-order code.
+ * The backend stand-in's store settlement for drivers: the company's stores (StoreModel) settle with
+ * the driver for the goods that his store tasks brought them. Each arrival of one of his store tasks
+ * at a store is a batch (出库单, its transferSubTaskId) to settle. Its orders that the store has
+ * delivered (marked 配送成功 or 部分配送) pay their money; the goods that did not reach the customer
+ * come back: what came back of a part delivery, all of a failed or delayed order, and all of the
+ * orders still in the store that the driver chooses to take back. An order is settled once a
+ * settlement of the store holds it. Settling (酒批门店结算) adds a StoreModel.Settlement, which the
+ * shopkeeper's settle records show too, and lowers the money that the store owes.
  */
 class SettlementApi {
     private final Model model;
-    private final SettlementModel settlement;
+    private final StoreModel store;
+
+    /**
+     * A store task's arrival at a store, with its orders not settled yet.
+     */
+    private static class Batch {
+        StoreModel.Task task;
+        StoreModel.Stop stop;
+        List<StoreModel.StoreOrder> orders = new ArrayList<>();
+    }
 
     SettlementApi(BackendServer server) {
         model = server.model;
-        settlement = model.settlement;
+        store = model.store;
 
         server.on(ApiUrls.门店待结算, new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Call call) {
-                return pendingShops(call);
+                return pendingStores(call);
             }
         });
         server.on(ApiUrls.门店已结算, new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Call call) {
-                return settledShops(call);
+                return settledStores(call);
             }
         });
         server.on(ApiUrls.门店结算未结算批次列表, new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Call call) {
-                return pendingBatches(call);
+                Model.User user = driver(call);
+                if (user == null) {
+                    return BackendServer.error("该用户没有结算权限");
+                }
+                if (store.shop(String.valueOf(call.str("shopId"))) == null) {
+                    return BackendServer.error("门店不存在");
+                }
+                List<Map<String, Object>> batches = new ArrayList<>();
+                for (Batch batch : unsettled(user, call.str("shopId"))) {
+                    batches.add(batch(batch.stop.transferSubTaskId, batch.task.turnoutTime));
+                }
+                return BackendServer.success(batches);
             }
         });
         server.on(ApiUrls.门店结算未结算详情, new BackendServer.Handler() {
@@ -58,13 +81,13 @@ class SettlementApi {
         server.on(ApiUrls.已结算汇总批次列表, new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Call call) {
-                SettlementModel.Settlement settled = settlementOf(call);
+                StoreModel.Settlement settled = settlementOf(call);
                 if (settled == null) {
                     return BackendServer.error("结算单不存在");
                 }
                 List<Map<String, Object>> batches = new ArrayList<>();
-                for (Model.Batch batch : batches(settled.taskIds)) {
-                    batches.add(batch(batch));
+                for (StoreModel.SettledBatch batch : settled.batches) {
+                    batches.add(batch(batch.transferSubTaskId, batch.turnoutTime));
                 }
                 return BackendServer.success(batches);
             }
@@ -84,21 +107,19 @@ class SettlementApi {
         server.on(ApiUrls.生成退货单码, new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Call call) {
-                SettlementModel.Settlement settled = settlementOf(call);
+                StoreModel.Settlement settled = settlementOf(call);
                 if (settled == null) {
                     return BackendServer.error("结算单不存在");
                 }
-                SettlementModel.Count returned = new SettlementModel.Count();
-                for (Model.Order order : orders(settled)) {
-                    returned.add(SettlementModel.returnedGoods(order));
+                int[] returned = new int[2];
+                for (StoreModel.SettledBatch batch : settled.batches) {
+                    add(returned, returned(batch));
                 }
-                if (returned.maxCount + returned.minCount == 0) {
+                if (returned[0] + returned[1] == 0) {
                     return BackendServer.error("该结算单没有退货商品");
                 }
-                if (settled.genCode == null) {
-                    settled.genCode = "TH" + settled.confirmTime.replaceAll("\\D", "") + settled.settleId.replaceAll("\\D", "");
-                }
-                return BackendServer.success(settled.genCode);
+                return BackendServer.success("TH" + settled.settleTime().replaceAll("\\D", "")
+                        + settled.transferSettleTaskId.replaceAll("\\D", ""));
             }
         });
     }
@@ -111,377 +132,400 @@ class SettlementApi {
         return user != null && user.hasRole("DeliveryUser") ? user : null;
     }
 
+    private boolean isSettled(StoreModel.StoreOrder order) {
+        for (StoreModel.Settlement settled : store.settlements) {
+            for (StoreModel.SettledBatch batch : settled.batches) {
+                for (StoreModel.SettledOrder held : batch.orders) {
+                    if (held.orderNo.equals(order.orderNo)) {
+                        return true;
+                    }
+                }
+                for (StoreModel.SettledOrder held : batch.returnOrders) {
+                    if (held.orderNo.equals(order.orderNo)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     /**
-     * The unsettled orders of the driver's batches, of one shop when shopId is given, batch by batch
-     * in turnout order.
+     * The arrivals of the driver's store tasks, at one store when shopId is given, that hold orders
+     * not settled yet, in turnout order.
      */
-    private List<Model.Order> unsettled(Model.User user, String shopId) {
-        List<Model.Batch> batches = model.batchesOf(user);
-        Collections.sort(batches, new Comparator<Model.Batch>() {
+    private List<Batch> unsettled(Model.User user, String shopId) {
+        List<StoreModel.Task> tasks = new ArrayList<>(store.tasks);
+        Collections.sort(tasks, new Comparator<StoreModel.Task>() {
             @Override
-            public int compare(Model.Batch a, Model.Batch b) {
+            public int compare(StoreModel.Task a, StoreModel.Task b) {
                 return a.turnoutTime.compareTo(b.turnoutTime);
             }
         });
-        List<Model.Order> orders = new ArrayList<>();
-        for (Model.Batch batch : batches) {
-            for (Model.Order order : model.ordersOf(batch)) {
-                if ((shopId == null || shopId.equals(order.addressId)) && !settlement.isSettled(order)) {
-                    orders.add(order);
+        List<Batch> batches = new ArrayList<>();
+        for (StoreModel.Task task : tasks) {
+            for (StoreModel.Stop stop : task.stops) {
+                if (!user.userId.equals(task.driverUserId) || stop.confirmTime == null || shopId != null && !shopId.equals(stop.shopId)) {
+                    continue;
+                }
+                Batch batch = new Batch();
+                batch.task = task;
+                batch.stop = stop;
+                for (StoreModel.StoreOrder order : stop.orders) {
+                    if (!isSettled(order)) {
+                        batch.orders.add(order);
+                    }
+                }
+                if (!batch.orders.isEmpty()) {
+                    batches.add(batch);
                 }
             }
         }
-        return orders;
+        return batches;
     }
 
-    private Object pendingShops(BackendServer.Call call) {
+    private Object pendingStores(BackendServer.Call call) {
         Model.User user = driver(call);
         if (user == null) {
             return BackendServer.error("该用户没有结算权限");
         }
-        Map<String, List<Model.Order>> byShop = new LinkedHashMap<>();
-        for (Model.Order order : unsettled(user, null)) {
-            if (!byShop.containsKey(order.addressId)) {
-                byShop.put(order.addressId, new ArrayList<Model.Order>());
+        Map<String, Map<String, Object>> stores = new LinkedHashMap<>();
+        for (Batch batch : unsettled(user, null)) {
+            Map<String, Object> row = stores.get(batch.stop.shopId);
+            if (row == null) {
+                row = StoreApi.shop(store.shop(batch.stop.shopId));
+                row.put("confirmTime", batch.stop.confirmTime);
+                row.put("orderAmount", 0.0);
+                row.put("batchCount", 0);
+                row.put("orderCount", 0);
+                stores.put(batch.stop.shopId, row);
             }
-            byShop.get(order.addressId).add(order);
-        }
-        List<Map<String, Object>> shops = new ArrayList<>();
-        for (Map.Entry<String, List<Model.Order>> entry : byShop.entrySet()) {
-            double amount = 0;
-            List<String> taskIds = new ArrayList<>();
-            for (Model.Order order : entry.getValue()) {
-                amount += SettlementModel.paysMoney(order) ? SettlementModel.collected(order) : 0;
-                if (!taskIds.contains(order.taskId)) {
-                    taskIds.add(order.taskId);
-                }
+            if (batch.stop.confirmTime.compareTo((String) row.get("confirmTime")) < 0) {
+                row.put("confirmTime", batch.stop.confirmTime);
             }
-            Map<String, Object> shop = shop(entry.getKey());
-            shop.put("confirmTime", model.batch(taskIds.get(0)).turnoutTime);
-            shop.put("orderAmount", Model.round(amount));
-            shop.put("batchCount", taskIds.size());
-            shop.put("orderCount", entry.getValue().size());
-            shops.add(shop);
+            double amount = (Double) row.get("orderAmount");
+            for (StoreModel.StoreOrder order : batch.orders) {
+                amount += pays(order) ? order.amount : 0;
+            }
+            row.put("orderAmount", Model.round(amount));
+            row.put("batchCount", (Integer) row.get("batchCount") + 1);
+            row.put("orderCount", (Integer) row.get("orderCount") + batch.orders.size());
         }
-        return BackendServer.success(shops);
+        return BackendServer.success(new ArrayList<>(stores.values()));
     }
 
-    private Object settledShops(BackendServer.Call call) {
+    private Object settledStores(BackendServer.Call call) {
         Model.User user = driver(call);
         if (user == null) {
             return BackendServer.error("该用户没有结算权限");
         }
-        List<Map<String, Object>> shops = new ArrayList<>();
-        for (SettlementModel.Settlement settled : settlement.settlements) {
-            if (!settled.driverUserId.equals(user.userId)) {
+        List<StoreModel.Settlement> settlements = new ArrayList<>(store.settlements);
+        Collections.sort(settlements, new Comparator<StoreModel.Settlement>() {
+            @Override
+            public int compare(StoreModel.Settlement a, StoreModel.Settlement b) {
+                return b.settleTime().compareTo(a.settleTime());
+            }
+        });
+        List<Map<String, Object>> stores = new ArrayList<>();
+        for (StoreModel.Settlement settled : settlements) {
+            if (!user.userId.equals(settled.driverUserId)) {
                 continue;
             }
-            double amount = 0;
             int returnOrders = 0;
-            for (Model.Order order : orders(settled)) {
-                amount += settled.orderIds.contains(order.orderId) && SettlementModel.paysMoney(order) ? SettlementModel.collected(order) : 0;
-                returnOrders += isReturnOrder(settled, order) ? 1 : 0;
+            for (StoreModel.SettledBatch batch : settled.batches) {
+                returnOrders += batch.returnOrders.size();
             }
-            Map<String, Object> shop = shop(settled.shopId);
-            shop.put("settleId", settled.settleId);
-            shop.put("confirmTime", settled.confirmTime);
-            shop.put("orderAmount", Model.round(amount));
-            shop.put("batchCount", settled.taskIds.size());
-            shop.put("orderCount", returnOrders);
-            shops.add(0, shop);
+            Map<String, Object> row = StoreApi.shop(store.shop(settled.shopId));
+            row.put("settleId", settled.transferSettleTaskId);
+            row.put("confirmTime", settled.settleTime());
+            row.put("orderAmount", settled.amount());
+            row.put("batchCount", settled.batches.size());
+            row.put("orderCount", returnOrders);
+            stores.add(row);
         }
-        return BackendServer.success(shops);
-    }
-
-    private Map<String, Object> shop(String shopId) {
-        Model.Customer customer = model.customer(shopId);
-        Map<String, Object> shop = new LinkedHashMap<>();
-        shop.put("shopId", shopId);
-        shop.put("companyName", customer.companyName);
-        shop.put("contact", customer.contact);
-        shop.put("phone", customer.phone);
-        shop.put("province", customer.province);
-        shop.put("city", customer.city);
-        shop.put("county", customer.county);
-        shop.put("street", customer.street);
-        shop.put("detailAddress", customer.detailAddress);
-        shop.put("latitude", customer.latitude);
-        shop.put("longitude", customer.longitude);
-        return shop;
-    }
-
-    private Object pendingBatches(BackendServer.Call call) {
-        Model.User user = driver(call);
-        if (user == null) {
-            return BackendServer.error("该用户没有结算权限");
-        }
-        if (model.customer(String.valueOf(call.str("shopId"))) == null) {
-            return BackendServer.error("门店不存在");
-        }
-        List<Map<String, Object>> batches = new ArrayList<>();
-        for (Model.Batch batch : batches(taskIds(unsettled(user, call.str("shopId"))))) {
-            batches.add(batch(batch));
-        }
-        return BackendServer.success(batches);
+        return BackendServer.success(stores);
     }
 
     /**
-     * A shop's unsettled orders, of all its batches or of one: the delivered ones (dTaskList) with
-     * the money and the goods that come back, and the pending ones that may be chosen (nTaskList).
+     * A store's unsettled orders, of all its batches or of one: the delivered ones (dTaskList) with
+     * the money and the goods that come back, and those still in the store that may be chosen
+     * (nTaskList).
      */
     private Object pendingDetail(BackendServer.Call call) {
         Model.User user = driver(call);
         if (user == null) {
             return BackendServer.error("该用户没有结算权限");
         }
-        if (model.customer(String.valueOf(call.str("shopId"))) == null) {
+        if (store.shop(String.valueOf(call.str("shopId"))) == null) {
             return BackendServer.error("门店不存在");
         }
-        List<Model.Order> orders = unsettled(user, call.str("shopId"));
+        List<Batch> batches = unsettled(user, call.str("shopId"));
         if (call.integer("includeAll") != 1) {
-            if (!taskIds(orders).contains(call.str("taskId"))) {
+            Batch batch = find(batches, call.str("taskId"));
+            if (batch == null) {
                 return BackendServer.error("该批次没有未结算订单");
             }
-            orders = inBatch(orders, call.str("taskId"));
+            batches = Collections.singletonList(batch);
         }
         List<Map<String, Object>> delivered = new ArrayList<>();
         List<Map<String, Object>> undelivered = new ArrayList<>();
-        SettlementModel.Count returned = new SettlementModel.Count();
+        int[] returned = new int[2];
         double amount = 0;
-        for (String taskId : taskIds(orders)) {
+        int orderCount = 0;
+        for (Batch batch : batches) {
             List<Map<String, Object>> settleOrders = new ArrayList<>();
             List<Map<String, Object>> returnOrders = new ArrayList<>();
-            List<Map<String, Object>> pendingOrders = new ArrayList<>();
-            SettlementModel.Count taskReturned = new SettlementModel.Count();
-            SettlementModel.Count taskPending = new SettlementModel.Count();
+            List<Map<String, Object>> inStore = new ArrayList<>();
+            int[] taskReturned = new int[2];
+            int[] taskInStore = new int[2];
             double taskAmount = 0;
-            for (Model.Order order : inBatch(orders, taskId)) {
-                SettlementModel.Count goods = SettlementModel.returnedGoods(order);
-                if (order.deliveryState == 0) {
-                    pendingOrders.add(order(order, goods));
-                    taskPending.add(goods);
+            for (StoreModel.StoreOrder order : batch.orders) {
+                int[] goods = returned(order);
+                if (order.transferMarkStatus == 0) {
+                    inStore.add(row(order.orderId, order.orderNo, 0, goods, 0));
+                    add(taskInStore, goods);
                     continue;
                 }
-                if (SettlementModel.paysMoney(order)) {
-                    settleOrders.add(order(order, new SettlementModel.Count()));
-                    taskAmount += SettlementModel.collected(order);
+                if (pays(order)) {
+                    settleOrders.add(row(order.orderId, order.orderNo, order.amount, new int[2], order.deliveryOrderState));
+                    taskAmount += order.amount;
                 }
-                if (order.deliveryState != 1) {
-                    returnOrders.add(order(order, goods));
-                    taskReturned.add(goods);
+                if (order.deliveryOrderState != 1) {
+                    returnOrders.add(row(order.orderId, order.orderNo, pays(order) ? order.amount : 0, goods, order.deliveryOrderState));
+                    add(taskReturned, goods);
                 }
             }
             if (!settleOrders.isEmpty() || !returnOrders.isEmpty()) {
-                delivered.add(task(taskId, settleOrders, returnOrders, taskReturned, taskAmount));
+                delivered.add(task(batch.stop.transferSubTaskId, batch.task.turnoutTime, settleOrders, returnOrders, taskReturned, taskAmount));
             }
-            if (!pendingOrders.isEmpty()) {
-                undelivered.add(task(taskId, null, pendingOrders, taskPending, 0));
+            if (!inStore.isEmpty()) {
+                undelivered.add(task(batch.stop.transferSubTaskId, batch.task.turnoutTime, null, inStore, taskInStore, 0));
             }
-            returned.add(taskReturned);
+            add(returned, taskReturned);
             amount += taskAmount;
+            orderCount += batch.orders.size();
         }
         Map<String, Object> detail = new LinkedHashMap<>();
         detail.put("dTaskList", delivered);
         detail.put("nTaskList", undelivered);
-        detail.put("maxCount", returned.maxCount);
-        detail.put("minCount", returned.minCount);
+        detail.put("maxCount", returned[0]);
+        detail.put("minCount", returned[1]);
         detail.put("settleAmount", Model.round(amount));
-        detail.put("orderCount", orders.size());
+        detail.put("orderCount", orderCount);
         return BackendServer.success(detail);
     }
 
     /**
-     * Settles a shop: the delivered orders of the batches given and the pending orders chosen.
+     * Settles a store: the delivered orders of the batches given and the orders in the store chosen.
      */
     private Object settle(BackendServer.Call call) {
         Model.User user = driver(call);
         if (user == null) {
             return BackendServer.error("该用户没有结算权限");
         }
-        String shopId = call.str("shopId");
-        if (model.customer(String.valueOf(shopId)) == null) {
+        StoreModel.Shop shop = store.shop(String.valueOf(call.str("shopId")));
+        if (shop == null) {
             return BackendServer.error("门店不存在");
         }
-        List<Model.Order> orders = unsettled(user, shopId);
+        List<Batch> batches = unsettled(user, shop.shopId);
         List<String> taskIds = call.list("taskIdList");
         if (taskIds.isEmpty()) {
             return BackendServer.error("没有未结算批次信息");
         }
+        List<Batch> chosen = new ArrayList<>();
         for (String taskId : taskIds) {
-            if (!taskIds(orders).contains(taskId)) {
+            Batch batch = find(batches, taskId);
+            if (batch == null) {
                 return BackendServer.error("批次" + taskId + "没有该门店的未结算订单");
             }
+            chosen.add(batch);
         }
-        SettlementModel.Settlement settled = new SettlementModel.Settlement();
-        for (String orderId : call.list("orderIdList")) {
-            Model.Order order = model.order(orderId);
-            if (order == null || !orders.contains(order) || !taskIds.contains(order.taskId)) {
+        List<String> orderIds = call.list("orderIdList");
+        for (String orderId : orderIds) {
+            StoreModel.StoreOrder order = null;
+            for (Batch batch : chosen) {
+                for (StoreModel.StoreOrder candidate : batch.orders) {
+                    order = candidate.orderId.equals(orderId) ? candidate : order;
+                }
+            }
+            if (order == null) {
                 return BackendServer.error("订单" + orderId + "不能在本次结算");
             }
-            if (order.deliveryState != 0) {
+            if (order.transferMarkStatus != 0) {
                 return BackendServer.error("订单" + order.orderNo + "已配送，不能按未配送结算");
             }
-            if (!settled.undeliveredOrderIds.contains(order.orderId)) {
-                settled.undeliveredOrderIds.add(order.orderId);
+        }
+        StoreModel.Settlement settled = new StoreModel.Settlement();
+        for (Batch batch : chosen) {
+            StoreModel.SettledBatch settledBatch = new StoreModel.SettledBatch();
+            settledBatch.transferSubTaskId = batch.stop.transferSubTaskId;
+            settledBatch.turnoutTime = batch.task.turnoutTime;
+            for (StoreModel.StoreOrder order : batch.orders) {
+                boolean marked = order.transferMarkStatus != 0;
+                if (pays(order)) {
+                    settledBatch.orders.add(settled(order, new int[2]));
+                }
+                if (marked ? order.deliveryOrderState != 1 : orderIds.contains(order.orderId)) {
+                    settledBatch.returnOrders.add(settled(order, returned(order)));
+                }
+            }
+            if (!settledBatch.orders.isEmpty() || !settledBatch.returnOrders.isEmpty()) {
+                settled.batches.add(settledBatch);
             }
         }
-        for (Model.Order order : orders) {
-            if (order.deliveryState != 0 && taskIds.contains(order.taskId)) {
-                settled.orderIds.add(order.orderId);
-            }
-        }
-        if (settled.orderIds.isEmpty() && settled.undeliveredOrderIds.isEmpty()) {
+        if (settled.batches.isEmpty()) {
             return BackendServer.error("没有可结算的订单");
         }
-        settled.settleId = "JS" + String.format(Locale.CHINA, "%03d", settlement.settlements.size() + 1);
-        settled.shopId = shopId;
+        int n = store.settlements.size() + 1;
+        while (store.settlement(String.format(Locale.US, "SE%02d", n)) != null) {
+            n++;
+        }
+        settled.transferSettleTaskId = String.format(Locale.US, "SE%02d", n);
+        settled.shopId = shop.shopId;
         settled.driverUserId = user.userId;
-        settled.confirmTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-        settled.taskIds = taskIds(orders(settled));
-        settlement.settlements.add(settled);
+        settled.time = StoreModel.now().substring(11);
+        store.settlements.add(settled);
+        shop.uncollectedAmount = Model.round(Math.max(0, shop.uncollectedAmount - settled.amount()));
         return BackendServer.success();
     }
 
     /**
-     * The driver's own settlement named by the request, or null.
+     * The driver's own settlement that the request names, or null.
      */
-    private SettlementModel.Settlement settlementOf(BackendServer.Call call) {
+    private StoreModel.Settlement settlementOf(BackendServer.Call call) {
         Model.User user = driver(call);
-        SettlementModel.Settlement settled = settlement.settlement(String.valueOf(call.str("settleId")));
-        return user == null || settled == null || !settled.driverUserId.equals(user.userId) ? null : settled;
+        StoreModel.Settlement settled = store.settlement(String.valueOf(call.str("settleId")));
+        return user == null || settled == null || !user.userId.equals(settled.driverUserId) ? null : settled;
     }
 
     /**
-     * A settlement's orders settled with money (dTaskList) or its returned orders (nTaskList), of all
-     * its batches or of one, with the goods returned and the money of those orders.
+     * A settlement's orders settled with money (dTaskList) or its return orders (nTaskList), of all
+     * its batches or of one, with the goods returned and the money of those batches.
      */
     private Object settledDetail(BackendServer.Call call, boolean returnOrders) {
-        SettlementModel.Settlement settled = settlementOf(call);
+        StoreModel.Settlement settled = settlementOf(call);
         if (settled == null) {
             return BackendServer.error("结算单不存在");
         }
-        List<Model.Order> orders = orders(settled);
-        if (call.integer("includeAll") != 1) {
-            if (!settled.taskIds.contains(call.str("taskId"))) {
-                return BackendServer.error("该结算单没有这个批次");
+        List<StoreModel.SettledBatch> batches = new ArrayList<>();
+        for (StoreModel.SettledBatch batch : settled.batches) {
+            if (call.integer("includeAll") == 1 || batch.transferSubTaskId.equals(call.str("taskId"))) {
+                batches.add(batch);
             }
-            orders = inBatch(orders, call.str("taskId"));
+        }
+        if (batches.isEmpty()) {
+            return BackendServer.error("该结算单没有这个批次");
         }
         List<Map<String, Object>> tasks = new ArrayList<>();
-        SettlementModel.Count returned = new SettlementModel.Count();
+        int[] returned = new int[2];
         double amount = 0;
-        for (String taskId : taskIds(orders)) {
+        for (StoreModel.SettledBatch batch : batches) {
             List<Map<String, Object>> rows = new ArrayList<>();
-            SettlementModel.Count taskReturned = new SettlementModel.Count();
             double taskAmount = 0;
-            for (Model.Order order : inBatch(orders, taskId)) {
-                SettlementModel.Count goods = SettlementModel.returnedGoods(order);
-                boolean pays = settled.orderIds.contains(order.orderId) && SettlementModel.paysMoney(order);
-                if (returnOrders ? isReturnOrder(settled, order) : pays) {
-                    rows.add(order(order, returnOrders ? goods : new SettlementModel.Count()));
+            for (StoreModel.SettledOrder order : batch.orders) {
+                if (!returnOrders) {
+                    rows.add(row(null, order.orderNo, order.amount, new int[2], order.deliveryOrderState));
                 }
-                taskAmount += pays ? SettlementModel.collected(order) : 0;
-                taskReturned.add(goods);
+                taskAmount += order.amount;
             }
+            for (StoreModel.SettledOrder order : returnOrders ? batch.returnOrders : new ArrayList<StoreModel.SettledOrder>()) {
+                rows.add(row(null, order.orderNo, order.amount, new int[]{order.returnMaxCount, order.returnMinCount}, order.deliveryOrderState));
+            }
+            int[] taskReturned = returned(batch);
             if (!rows.isEmpty()) {
-                tasks.add(returnOrders ? task(taskId, null, rows, taskReturned, taskAmount) : task(taskId, rows, null, taskReturned, taskAmount));
+                tasks.add(task(batch.transferSubTaskId, batch.turnoutTime, returnOrders ? null : rows, returnOrders ? rows : null, taskReturned, taskAmount));
             }
-            returned.add(taskReturned);
+            add(returned, taskReturned);
             amount += taskAmount;
         }
         Map<String, Object> detail = new LinkedHashMap<>();
         // No such orders: no list.
         detail.put(returnOrders ? "nTaskList" : "dTaskList", tasks.isEmpty() ? null : tasks);
-        detail.put("maxCount", returned.maxCount);
-        detail.put("minCount", returned.minCount);
+        detail.put("maxCount", returned[0]);
+        detail.put("minCount", returned[1]);
         detail.put("settleAmount", Model.round(amount));
-        detail.put("orderCount", orders.size());
         return BackendServer.success(detail);
     }
 
     /**
-     * Whether a settled order counts as a return order: one chosen undelivered, or one delivered that
-     * was not delivered whole.
+     * Whether a store's order is settled with money: marked delivered whole or in part.
      */
-    private static boolean isReturnOrder(SettlementModel.Settlement settled, Model.Order order) {
-        return settled.undeliveredOrderIds.contains(order.orderId) || order.deliveryState != 1;
+    private static boolean pays(StoreModel.StoreOrder order) {
+        return order.transferMarkStatus != 0 && (order.deliveryOrderState == 1 || order.deliveryOrderState == 2);
     }
 
-    private List<Model.Order> orders(SettlementModel.Settlement settled) {
-        List<Model.Order> orders = new ArrayList<>();
-        for (Model.Order order : model.orders) {
-            if (settled.holds(order.orderId)) {
-                orders.add(order);
+    /**
+     * The goods of an order that come back (packs, pieces): none of one delivered whole or of a
+     * return not picked up, what came back of a part delivery, all of any other (still in the
+     * store, failed, delayed, a return picked up).
+     */
+    private static int[] returned(StoreModel.StoreOrder order) {
+        int state = order.transferMarkStatus == 0 ? 0 : order.deliveryOrderState;
+        if (state == 1 || state == 5 || state == 6) {
+            return new int[2];
+        }
+        return state == 2 ? new int[]{order.returnMaxCount, order.returnMinCount} : StoreApi.count(order.products);
+    }
+
+    private static int[] returned(StoreModel.SettledBatch batch) {
+        int[] returned = new int[2];
+        for (StoreModel.SettledOrder order : batch.returnOrders) {
+            add(returned, new int[]{order.returnMaxCount, order.returnMinCount});
+        }
+        return returned;
+    }
+
+    private static StoreModel.SettledOrder settled(StoreModel.StoreOrder order, int[] goods) {
+        StoreModel.SettledOrder settled = new StoreModel.SettledOrder();
+        settled.orderNo = order.orderNo;
+        settled.amount = pays(order) ? order.amount : 0;
+        settled.deliveryOrderState = order.transferMarkStatus == 0 ? 0 : order.deliveryOrderState;
+        settled.returnMaxCount = goods[0];
+        settled.returnMinCount = goods[1];
+        return settled;
+    }
+
+    private static void add(int[] sum, int[] count) {
+        sum[0] += count[0];
+        sum[1] += count[1];
+    }
+
+    private static Batch find(List<Batch> batches, String transferSubTaskId) {
+        for (Batch batch : batches) {
+            if (batch.stop.transferSubTaskId.equals(transferSubTaskId)) {
+                return batch;
             }
         }
-        return orders;
+        return null;
     }
 
-    private static List<Model.Order> inBatch(List<Model.Order> orders, String taskId) {
-        List<Model.Order> result = new ArrayList<>();
-        for (Model.Order order : orders) {
-            if (order.taskId.equals(taskId)) {
-                result.add(order);
-            }
-        }
-        return result;
-    }
-
-    private static List<String> taskIds(List<Model.Order> orders) {
-        List<String> taskIds = new ArrayList<>();
-        for (Model.Order order : orders) {
-            if (!taskIds.contains(order.taskId)) {
-                taskIds.add(order.taskId);
-            }
-        }
-        return taskIds;
-    }
-
-    private List<Model.Batch> batches(List<String> taskIds) {
-        List<Model.Batch> batches = new ArrayList<>();
-        for (String taskId : taskIds) {
-            batches.add(model.batch(taskId));
-        }
-        Collections.sort(batches, new Comparator<Model.Batch>() {
-            @Override
-            public int compare(Model.Batch a, Model.Batch b) {
-                return a.turnoutTime.compareTo(b.turnoutTime);
-            }
-        });
-        return batches;
-    }
-
-    private static Map<String, Object> batch(Model.Batch batch) {
+    private static Map<String, Object> batch(String taskId, String turnoutTime) {
         Map<String, Object> row = new LinkedHashMap<>();
-        row.put("taskId", batch.taskId);
-        row.put("turnoutTime", batch.turnoutTime);
-        row.put("cityId", batch.cityId);
-        row.put("carId", batch.carId);
+        row.put("taskId", taskId);
+        row.put("turnoutTime", turnoutTime);
         return row;
     }
 
-    private Map<String, Object> task(String taskId, List<Map<String, Object>> settleOrders, List<Map<String, Object>> returnOrders,
-                                     SettlementModel.Count returned, double amount) {
-        Map<String, Object> task = new LinkedHashMap<>();
-        task.put("taskId", taskId);
-        task.put("turnoutTime", model.batch(taskId).turnoutTime);
+    private static Map<String, Object> task(String taskId, String turnoutTime, List<Map<String, Object>> settleOrders,
+                                            List<Map<String, Object>> returnOrders, int[] returned, double amount) {
+        Map<String, Object> task = batch(taskId, turnoutTime);
         task.put("settleOrderList", settleOrders);
         task.put("returnOrderList", returnOrders);
-        task.put("maxCount", returned.maxCount);
-        task.put("minCount", returned.minCount);
+        task.put("maxCount", returned[0]);
+        task.put("minCount", returned[1]);
         task.put("orderCount", (settleOrders == null ? 0 : settleOrders.size()) + (returnOrders == null ? 0 : returnOrders.size()));
         task.put("orderAmount", Model.round(amount));
         return task;
     }
 
-    private static Map<String, Object> order(Model.Order order, SettlementModel.Count goods) {
+    private static Map<String, Object> row(String orderId, String orderNo, double amount, int[] goods, int state) {
         Map<String, Object> row = new LinkedHashMap<>();
-        row.put("orderId", order.orderId);
-        row.put("orderNo", order.orderNo);
-        row.put("driverOrderAmount", SettlementModel.paysMoney(order) ? SettlementModel.collected(order) : 0);
-        row.put("maxCount", goods.maxCount);
-        row.put("minCount", goods.minCount);
-        row.put("deliveryState", order.deliveryState);
+        row.put("orderId", orderId);
+        row.put("orderNo", orderNo);
+        row.put("driverOrderAmount", amount);
+        row.put("maxCount", goods[0]);
+        row.put("minCount", goods[1]);
+        row.put("deliveryState", state);
         return row;
     }
 }

@@ -447,20 +447,9 @@ class StoreApi {
         for (StoreModel.Task task : tasks) {
             for (StoreModel.Stop stop : stops(task, pending)) {
                 StoreModel.Shop shop = store.shop(stop.shopId);
-                Map<String, Object> row = new LinkedHashMap<>();
+                Map<String, Object> row = shop(shop);
                 row.put("taskId", task.taskId);
                 row.put("batchInfo", task.turnoutTime);
-                row.put("shopId", shop.shopId);
-                row.put("companyName", shop.companyName);
-                row.put("contact", shop.contact);
-                row.put("phone", shop.phone);
-                row.put("province", shop.province);
-                row.put("city", shop.city);
-                row.put("county", shop.county);
-                row.put("street", shop.street);
-                row.put("detailAddress", shop.detailAddress);
-                row.put("latitude", shop.latitude);
-                row.put("longitude", shop.longitude);
                 row.put("uncollectedAmount", shop.uncollectedAmount);
                 row.put("earnestMoney", shop.earnestMoney);
                 row.put("orderCount", stop.orders.size());
@@ -469,6 +458,25 @@ class StoreApi {
             }
         }
         return BackendServer.success(rows);
+    }
+
+    /**
+     * A store's name, contact, address and place, as the store rows read them.
+     */
+    static Map<String, Object> shop(StoreModel.Shop shop) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("shopId", shop.shopId);
+        row.put("companyName", shop.companyName);
+        row.put("contact", shop.contact);
+        row.put("phone", shop.phone);
+        row.put("province", shop.province);
+        row.put("city", shop.city);
+        row.put("county", shop.county);
+        row.put("street", shop.street);
+        row.put("detailAddress", shop.detailAddress);
+        row.put("latitude", shop.latitude);
+        row.put("longitude", shop.longitude);
+        return row;
     }
 
     private static List<StoreModel.Stop> stops(StoreModel.Task task, boolean pending) {
@@ -537,7 +545,7 @@ class StoreApi {
         return returned;
     }
 
-    private static int[] count(List<StoreModel.Product> products) {
+    static int[] count(List<StoreModel.Product> products) {
         int[] count = new int[2];
         for (StoreModel.Product product : products) {
             count[0] += product.maxCount;

@@ -12,8 +12,8 @@ import java.util.Locale;
 /**
  * The backend stand-in's model of the company's stores (seed.json key "store"): store tasks that
  * carry orders to the stores, the money each store still owes and its deposit, the settlements of a
- * store and the drivers of a store. A store's stock arrivals are the stops of the store tasks that
- * have arrived there.
+ * store with the drivers who brought its goods (SettlementApi makes them) and the drivers of a
+ * store. A store's stock arrivals are the stops of the store tasks that have arrived there.
  */
 public class StoreModel {
 
@@ -49,7 +49,9 @@ public class StoreModel {
 
     /**
      * A customer's order carried to a store. transferMarkStatus stays 0 while it waits in the store;
-     * once the store's driver has marked it, deliveryOrderState tells how it went.
+     * once the store's driver has marked it, deliveryOrderState tells how it went, amount is the
+     * money the store collected for it (delivered whole or in part) and returnMaxCount/MinCount
+     * the pieces that came back of a part delivery.
      */
     public static class StoreOrder {
         public String orderId;
@@ -58,6 +60,9 @@ public class StoreModel {
         public int deliveryOrderState;
         public int transferMarkStatus;
         public List<Product> products = new ArrayList<>();
+        public double amount;
+        public int returnMaxCount;
+        public int returnMinCount;
     }
 
     /**
@@ -101,7 +106,8 @@ public class StoreModel {
     }
 
     /**
-     * A store's settlement, made daysAgo days before today at time (HH:mm:ss).
+     * A store's settlement with the driver (driverUserId) who brought its goods, made daysAgo days
+     * before today at time (HH:mm:ss).
      */
     public static class Settlement {
         public String transferSettleTaskId;
@@ -109,6 +115,7 @@ public class StoreModel {
         public int daysAgo;
         public String time;
         public List<SettledBatch> batches = new ArrayList<>();
+        public String driverUserId;
 
         public String settleTime() {
             Calendar day = Calendar.getInstance();
