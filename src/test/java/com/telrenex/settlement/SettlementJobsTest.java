@@ -5,6 +5,7 @@ import static com.telrenex.settlement.Screens.pageView;
 import static com.telrenex.settlement.Screens.settleShop;
 import static com.telrenex.settlement.Screens.settlementList;
 import static com.telrenex.settlement.Screens.shown;
+import static com.telrenex.store.StoreSteps.shows;
 import static com.telrenex.store.StoreSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -16,6 +17,7 @@ import android.widget.RadioButton;
 
 import com.telrenex.AppTestCase;
 import com.telrenex.R;
+import com.telrenex.order.activity.OrderDetailActivity;
 import com.telrenex.settlement.activity.HasSettlementOrderListActivity;
 import com.telrenex.settlement.activity.ReturnOrderCodeActivity;
 import com.telrenex.settlement.activity.SettlementListActivity;
@@ -58,6 +60,8 @@ public class SettlementJobsTest extends AppTestCase {
         final WaitSettlementOrderListActivity settle = settleShop(list, "江汉路店-王店长", "收款：120.50元");
         assertTrue(shown(settle).containsAll(Arrays.asList("全部批次", "收货：0大件0小件")));
         assertTrue(page(settle, 0).containsAll(Arrays.asList("结款订单", "20261214500001", "实收金额：120.50元", "配送成功")));
+        tap(pageView(settle, 0), "20261214500001", R.id.item_view);
+        assertTrue(shows(follow(OrderDetailActivity.class).getWindow().getDecorView(), "20261214500001").contains("¥120.50"));
         settle.findViewById(R.id.select_right).performClick();
         tap(settle.getWindow().getDecorView(), "发货批次：2026-12-17 07:30:00", R.id.task_checkbox);
         tap(settle.getWindow().getDecorView(), "20261214500002", R.id.order_checkbox);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -19,8 +18,8 @@ import android.widget.TextView;
 import com.aspsine.swipetoloadlayout.SwipeToLoadLayout;
 import com.telrenex.AppTestCase;
 import com.telrenex.R;
-import com.telrenex.common.rsbean.OrderItemVO;
 import com.telrenex.order.activity.OrderDetailActivity;
+import com.telrenex.store.adapter.AdapterOnClickListener;
 import com.telrenex.storesettleandstock.activity.SettleDetailActivity;
 import com.telrenex.storesettleandstock.activity.SettleRecordActivity;
 
@@ -65,11 +64,19 @@ public class SettleRecordTest extends AppTestCase {
         detail.findViewById(R.id.rl_return_order).performClick();
         assertTrue(shows(screen, "商品数量：1大件2小件").contains("退货成功"));
 
-        tap(screen, "20261215500023", R.id.rl_click);
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getBooleanExtra("isSettlement", false));
-        assertEquals("20261215500023", ((OrderItemVO) next.getSerializableExtra(OrderDetailActivity.ORDER_ITEM)).orderNo);
+        // A settled order opens its detail, to view only.
+        detail.findViewById(R.id.rl_settle_order).performClick();
+        tap(screen, "20261215500021", R.id.rl_click);
+        OrderDetailActivity order = follow(OrderDetailActivity.class);
+        assertTrue(shows(order.getWindow().getDecorView(), "20261215500021").contains("¥242.50"));
+        assertEquals(View.GONE, order.findViewById(R.id.bottom_view).getVisibility());
+    }
+
+    @Test
+    public void anotherStoresOrderStaysHidden() {
+        new AdapterOnClickListener(login("13800000002", "123456")).startOrderNoDetails("20261213500041");
+        follow(OrderDetailActivity.class);
+        waitFor("the refusal", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -60,6 +60,15 @@ public class StockManageTest extends AppTestCase {
     }
 
     @Test
+    public void ordersASettlementTookBackLeaveTheStock() {
+        StoreModel.SettledOrder back = new StoreModel.SettledOrder();
+        back.orderNo = "20261214500002";
+        server.model.store.settlement("SE01").batches.get(0).returnOrders.add(back);
+        View screen = openStock().getWindow().getDecorView();
+        assertTrue(shows(screen, "10大件6小件").contains("2大件3小件"));
+    }
+
+    @Test
     public void chosenArrivalGoneFallsBackToAll() {
         StoreStockManageActivity stock = openStock();
         View screen = stock.getWindow().getDecorView();

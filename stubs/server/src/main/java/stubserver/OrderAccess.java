@@ -69,8 +69,7 @@ final class OrderAccess {
      */
     static Model.Order order(Model model, BackendServer.Call call, Boolean shop) throws Refused {
         Model.User user = user(model, call.str("userId"), shop, call.str("shopId"));
-        String id = call.str("orderId");
-        Model.Order order = model.order(String.valueOf(id == null || id.isEmpty() ? call.str("orderNo") : id));
+        Model.Order order = model.order(orderKey(call));
         Model.Batch batch = order == null ? null : model.batch(order.taskId);
         boolean driverBatch = batch != null && user.userId.equals(batch.driverUserId) && !Boolean.TRUE.equals(shop);
         boolean shopBatch = batch != null && user.shopId != null && user.shopId.equals(batch.shopId) && !Boolean.FALSE.equals(shop);
@@ -80,6 +79,35 @@ final class OrderAccess {
         String deliveryOrderId = call.str("deliveryOrderId");
         check(deliveryOrderId == null || deliveryOrderId.equals(order.deliveryOrderId()), "配送单与订单不符");
         return order;
+    }
+
+    /**
+     * The order that the request names: its orderId, else its orderNo.
+     */
+    static String orderKey(BackendServer.Call call) {
+        String id = call.str("orderId");
+        return String.valueOf(id == null || id.isEmpty() ? call.str("orderNo") : id);
+    }
+
+    /**
+     * The detail of a store order (StoreModel) that the request names and that is no core order,
+     * for the keeper or a driver of the store it went to, or the driver whose store task carried
+     * it, with the store as its customer; null when the request names no such order.
+     */
+    static Map<String, Object> storeDetail(Model model, BackendServer.Call call, boolean shop, String baseUrl) throws Refused {
+        StoreModel.StoreOrder order = model.order(orderKey(call)) == null ? model.store.order(orderKey(call)) : null;
+        if (order == null) {
+            return null;
+        }
+        Model.User user = user(model, call.str("userId"), shop, call.str("shopId"));
+        for (StoreModel.Task task : model.store.tasks) {
+            for (StoreModel.Stop stop : task.stops) {
+                if (stop.orders.contains(order) && (shop ? stop.shopId.equals(user.shopId) : user.userId.equals(task.driverUserId))) {
+                    return detail(model, order.asOrder(task.taskId), model.store.shop(stop.shopId), baseUrl);
+                }
+            }
+        }
+        throw new Refused("订单不存在");
     }
 
     static boolean isPrize(Model.Order order) {
@@ -130,8 +158,14 @@ final class OrderAccess {
      * the prize list and, once confirmed, the certificate with the address its photo is served at.
      */
     static Map<String, Object> detail(Model model, Model.Order order, String baseUrl) {
+        return detail(model, order, model.customer(order.addressId), baseUrl);
+    }
+
+    /**
+     * The order detail with the customer that the order goes to, if known.
+     */
+    static Map<String, Object> detail(Model model, Model.Order order, Model.Customer customer, String baseUrl) {
         Model.Batch batch = model.batch(order.taskId);
-        Model.Customer customer = model.customer(order.addressId);
         double returned = 0;
         for (Model.Item item : order.items) {
             returned += item.sellPrice * item.returnCount;

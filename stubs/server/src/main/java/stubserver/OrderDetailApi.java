@@ -5,8 +5,9 @@ import com.telrenex.common.tools.ApiUrls;
 
 /**
  * The backend stand-in's order detail and the marks set from it: the detail (a driver's or a
- * shop's), delivery failed or delayed, return delayed, failed or succeeded, complete delivery with
- * the money collected, and the collection after a part delivery.
+ * shop's, of a core order or of a store order), delivery failed or delayed, return delayed, failed
+ * or succeeded, complete delivery with the money collected, and the collection after a part
+ * delivery.
  */
 class OrderDetailApi {
     private final Model model;
@@ -36,7 +37,8 @@ class OrderDetailApi {
         return new OrderAccess.Handler() {
             @Override
             Object answer(BackendServer.Call call) throws OrderAccess.Refused {
-                return OrderAccess.detail(model, OrderAccess.order(model, call, shop), server.baseUrl());
+                Object store = OrderAccess.storeDetail(model, call, shop, server.baseUrl());
+                return store != null ? store : OrderAccess.detail(model, OrderAccess.order(model, call, shop), server.baseUrl());
             }
         };
     }

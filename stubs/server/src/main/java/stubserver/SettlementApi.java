@@ -132,24 +132,6 @@ class SettlementApi {
         return user != null && user.hasRole("DeliveryUser") ? user : null;
     }
 
-    private boolean isSettled(StoreModel.StoreOrder order) {
-        for (StoreModel.Settlement settled : store.settlements) {
-            for (StoreModel.SettledBatch batch : settled.batches) {
-                for (StoreModel.SettledOrder held : batch.orders) {
-                    if (held.orderNo.equals(order.orderNo)) {
-                        return true;
-                    }
-                }
-                for (StoreModel.SettledOrder held : batch.returnOrders) {
-                    if (held.orderNo.equals(order.orderNo)) {
-                        return true;
-                    }
-                }
-            }
-        }
-        return false;
-    }
-
     /**
      * The arrivals of the driver's store tasks, at one store when shopId is given, that hold orders
      * not settled yet, in turnout order.
@@ -172,7 +154,7 @@ class SettlementApi {
                 batch.task = task;
                 batch.stop = stop;
                 for (StoreModel.StoreOrder order : stop.orders) {
-                    if (!isSettled(order)) {
+                    if (!store.isSettled(order)) {
                         batch.orders.add(order);
                     }
                 }
@@ -424,12 +406,12 @@ class SettlementApi {
             double taskAmount = 0;
             for (StoreModel.SettledOrder order : batch.orders) {
                 if (!returnOrders) {
-                    rows.add(row(null, order.orderNo, order.amount, new int[2], order.deliveryOrderState));
+                    rows.add(row(orderId(order), order.orderNo, order.amount, new int[2], order.deliveryOrderState));
                 }
                 taskAmount += order.amount;
             }
             for (StoreModel.SettledOrder order : returnOrders ? batch.returnOrders : new ArrayList<StoreModel.SettledOrder>()) {
-                rows.add(row(null, order.orderNo, order.amount, new int[]{order.returnMaxCount, order.returnMinCount}, order.deliveryOrderState));
+                rows.add(row(orderId(order), order.orderNo, order.amount, new int[]{order.returnMaxCount, order.returnMinCount}, order.deliveryOrderState));
             }
             int[] taskReturned = returned(batch);
             if (!rows.isEmpty()) {
@@ -445,6 +427,14 @@ class SettlementApi {
         detail.put("minCount", returned[1]);
         detail.put("settleAmount", Model.round(amount));
         return BackendServer.success(detail);
+    }
+
+    /**
+     * The id of a settled order's store order, if the model still has it.
+     */
+    private String orderId(StoreModel.SettledOrder settled) {
+        StoreModel.StoreOrder order = store.order(settled.orderNo);
+        return order == null ? null : order.orderId;
     }
 
     /**

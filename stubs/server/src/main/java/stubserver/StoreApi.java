@@ -283,7 +283,7 @@ class StoreApi {
                         row.put("orderNo", order.orderNo);
                         List<Map<String, Object>> items = new ArrayList<>();
                         for (StoreModel.Product product : order.products) {
-                            boolean inStore = order.transferMarkStatus == 0;
+                            boolean inStore = store.inStore(order);
                             Map<String, Object> item = counts(new int[]{product.maxCount, product.minCount,
                                     inStore ? product.maxCount : 0, inStore ? product.minCount : 0});
                             item.put("productSkuId", product.productSkuId);
@@ -557,11 +557,11 @@ class StoreApi {
     /**
      * Adds an order's pieces to counts: all of them, then those still in the store.
      */
-    private static void add(int[] counts, StoreModel.StoreOrder order) {
+    private void add(int[] counts, StoreModel.StoreOrder order) {
         int[] count = count(order.products);
         counts[0] += count[0];
         counts[1] += count[1];
-        if (order.transferMarkStatus == 0) {
+        if (store.inStore(order)) {
             counts[2] += count[0];
             counts[3] += count[1];
         }

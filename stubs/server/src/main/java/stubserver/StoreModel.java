@@ -1,5 +1,7 @@
 package stubserver;
 
+import com.telrenex.common.tools.ApiConstants;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -18,20 +20,11 @@ import java.util.Locale;
 public class StoreModel {
 
     /**
-     * A company store: uncollectedAmount is the money it still owes, earnestMoney its deposit.
+     * A company store, with its name, contact, address and place as a customer's:
+     * uncollectedAmount is the money it still owes, earnestMoney its deposit.
      */
-    public static class Shop {
+    public static class Shop extends Model.Customer {
         public String shopId;
-        public String companyName;
-        public String contact;
-        public String phone;
-        public String province;
-        public String city;
-        public String county;
-        public String street;
-        public String detailAddress;
-        public double latitude;
-        public double longitude;
         public double uncollectedAmount;
         public double earnestMoney;
     }
@@ -45,13 +38,19 @@ public class StoreModel {
         public String productSpec;
         public int maxCount;
         public int minCount;
+        /**
+         * The order's price of a pack and of a single piece.
+         */
+        public double maxPrice;
+        public double minPrice;
     }
 
     /**
      * A customer's order carried to a store. transferMarkStatus stays 0 while it waits in the store;
      * once the store's driver has marked it, deliveryOrderState tells how it went, amount is the
      * money the store collected for it (delivered whole or in part) and returnMaxCount/MinCount
-     * the pieces that came back of a part delivery.
+     * the pieces that came back of a part delivery. orderCreateTime, orderType and payType are the
+     * customer's order's, as a core order's (Model.Order).
      */
     public static class StoreOrder {
         public String orderId;
@@ -63,6 +62,45 @@ public class StoreModel {
         public double amount;
         public int returnMaxCount;
         public int returnMinCount;
+        public String orderCreateTime;
+        public int orderType;
+        public int payType;
+
+        /**
+         * The order as a core order of the store task taskId, for its detail: its goods a line in
+         * packs and one in pieces, its mark the store driver's.
+         */
+        public Model.Order asOrder(String taskId) {
+            Model.Order order = new Model.Order();
+            order.orderId = orderId;
+            order.orderNo = orderNo;
+            order.taskId = taskId;
+            order.orderCreateTime = orderCreateTime;
+            order.orderType = orderType;
+            order.payType = payType;
+            for (Product product : products) {
+                item(order, product, product.maxCount, product.maxPrice, "大件");
+                item(order, product, product.minCount, product.minPrice, "小件");
+            }
+            boolean marked = transferMarkStatus != 0;
+            order.deliveryState = marked ? deliveryOrderState : 0;
+            order.markStatus = marked ? ApiConstants.MarkStates.已标记.state : ApiConstants.MarkStates.未标记.state;
+            return order;
+        }
+
+        private static void item(Model.Order order, Product product, int count, double price, String unit) {
+            if (count > 0) {
+                Model.Item item = new Model.Item();
+                item.productSkuId = product.productSkuId;
+                item.productName = product.productName;
+                item.productSaleSpec = product.productSpec;
+                item.sellUnit = unit;
+                item.deliverySellUnit = unit;
+                item.sellPrice = price;
+                item.deliveryCount = count;
+                order.items.add(item);
+            }
+        }
     }
 
     /**
@@ -176,6 +214,51 @@ public class StoreModel {
             }
         }
         return null;
+    }
+
+    /**
+     * The store order with that id or number, or null.
+     */
+    public StoreOrder order(String idOrNo) {
+        for (Task task : tasks) {
+            for (Stop stop : task.stops) {
+                for (StoreOrder order : stop.orders) {
+                    if (order.orderId.equals(idOrNo) || order.orderNo.equals(idOrNo)) {
+                        return order;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Whether a settlement holds the order: paid for, or come back.
+     */
+    public boolean isSettled(StoreOrder order) {
+        for (Settlement settled : settlements) {
+            for (SettledBatch batch : settled.batches) {
+                for (SettledOrder held : batch.orders) {
+                    if (held.orderNo.equals(order.orderNo)) {
+                        return true;
+                    }
+                }
+                for (SettledOrder held : batch.returnOrders) {
+                    if (held.orderNo.equals(order.orderNo)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Whether an order's goods are still in the store: neither marked by the store's driver nor
+     * taken back by a settlement.
+     */
+    public boolean inStore(StoreOrder order) {
+        return order.transferMarkStatus == 0 && !isSettled(order);
     }
 
     public Settlement settlement(String transferSettleTaskId) {
