@@ -12,12 +12,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.telrenex.AppTestCase;
 import com.telrenex.R;
+import com.telrenex.order.OrderFlows;
 import com.telrenex.order.activity.OrderDetailActivity;
+import com.telrenex.order.activity.PartReturnActivity;
 import com.telrenex.settlement.activity.HasSettlementOrderListActivity;
 import com.telrenex.settlement.activity.ReturnOrderCodeActivity;
 import com.telrenex.settlement.activity.SettlementListActivity;
@@ -105,5 +108,12 @@ public class SettlementJobsTest extends AppTestCase {
         ReturnOrderCodeActivity code = follow(ReturnOrderCodeActivity.class);
         assertTrue(shown(code).containsAll(Arrays.asList("汉口站店-李娟", "退货数量：1大件0小件",
                 "TH" + server.model.store.settlement("SE05").settleTime().replaceAll("\\D", "") + "05")));
+
+        // A settled order opens its detail, where a part delivery shows the goods that came back.
+        tap(pageView(summary, 1), "20261120500052", R.id.item_view);
+        View detail = follow(OrderDetailActivity.class).getWindow().getDecorView();
+        shows(detail, "部分配送");
+        OrderFlows.tap(detail, "部分配送");
+        assertTrue(shows(follow(PartReturnActivity.class).getWindow().getDecorView(), "1大件0小件").contains("退1大件"));
     }
 }

@@ -64,7 +64,9 @@ public class SettleRecordTest extends AppTestCase {
         detail.findViewById(R.id.rl_return_order).performClick();
         assertTrue(shows(screen, "商品数量：1大件2小件").contains("退货成功"));
 
-        // A settled order opens its detail, to view only.
+        // A return order opens its detail, and so does a settled order, to view only.
+        tap(screen, "20261215500023", R.id.rl_click);
+        assertTrue(shows(follow(OrderDetailActivity.class).getWindow().getDecorView(), "20261215500023").contains("退货单"));
         detail.findViewById(R.id.rl_settle_order).performClick();
         tap(screen, "20261215500021", R.id.rl_click);
         OrderDetailActivity order = follow(OrderDetailActivity.class);

@@ -42,12 +42,12 @@ public class StockManageTest extends AppTestCase {
     public void stockOfAnArrivalWithItsOrders() {
         StoreStockManageActivity stock = openStock();
         View screen = stock.getWindow().getDecorView();
-        List<String> all = shows(screen, "10大件6小件");
+        List<String> all = shows(screen, "19大件17小件");
         assertTrue(all.containsAll(Arrays.asList("3大件6小件", "到店时间：2026-12-17 10:05:00", "到店时间：2026-12-15 09:10:00")));
 
         stock.findViewById(R.id.right_tab).performClick();
         pickBatch("到店时间：2026-12-16 09:40:00");
-        List<String> one = shows(screen, "6大件3小件");
+        List<String> one = shows(screen, "7大件5小件");
         assertTrue(one.containsAll(Arrays.asList("1大件3小件", "20261215500021", "1大件\n3小件")));
         assertFalse(one.contains("到店时间：2026-12-17 10:05:00"));
 
@@ -65,14 +65,14 @@ public class StockManageTest extends AppTestCase {
         back.orderNo = "20261214500002";
         server.model.store.settlement("SE01").batches.get(0).returnOrders.add(back);
         View screen = openStock().getWindow().getDecorView();
-        assertTrue(shows(screen, "10大件6小件").contains("2大件3小件"));
+        assertTrue(shows(screen, "19大件17小件").contains("2大件3小件"));
     }
 
     @Test
     public void chosenArrivalGoneFallsBackToAll() {
         StoreStockManageActivity stock = openStock();
         View screen = stock.getWindow().getDecorView();
-        shows(screen, "10大件6小件");
+        shows(screen, "19大件17小件");
         stock.findViewById(R.id.right_tab).performClick();
         pickBatch("到店时间：2026-12-17 10:05:00");
         final TextView total = stock.findViewById(R.id.tv_total_product_count);
@@ -80,7 +80,7 @@ public class StockManageTest extends AppTestCase {
         // The chosen arrival is no longer the store's when the list is pulled again.
         server.model.store.task("ST01").stops.get(2).confirmTime = null;
         ((SwipeToLoadLayout) stock.findViewById(R.id.swipetoloadlayout)).setRefreshing(true);
-        waitFor("all the stock", () -> "9大件6小件".equals(total.getText().toString()));
+        waitFor("all the stock", () -> "18大件17小件".equals(total.getText().toString()));
         List<String> rest = texts(screen);
         assertTrue(rest.containsAll(Arrays.asList("到店时间：2026-12-16 09:40:00", "到店时间：2026-12-15 09:10:00")));
     }
@@ -99,12 +99,13 @@ public class StockManageTest extends AppTestCase {
             task.stops.add(stop);
             server.model.store.tasks.add(task);
         }
+        final int arrivals = server.model.store.arrivals("S01").size();
         StoreStockManageActivity stock = openStock();
         final RecyclerView list = stock.findViewById(R.id.swipe_target);
         waitFor("the first page", () -> list.getAdapter().getItemCount() == 20);
         SwipeToLoadLayout swipe = stock.findViewById(R.id.swipetoloadlayout);
         swipe.setLoadingMore(true);
-        waitFor("the second page", () -> list.getAdapter().getItemCount() == 24);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == arrivals);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         swipe.setLoadingMore(true);
         waitFor("the end", () -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast()));

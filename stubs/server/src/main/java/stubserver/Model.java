@@ -198,7 +198,9 @@ public class Model {
 
     static Model load() throws IOException {
         try (InputStream in = Model.class.getResourceAsStream("/seed.json")) {
-            return BackendServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Model.class);
+            Model model = BackendServer.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Model.class);
+            model.store.settleSeed();
+            return model;
         }
     }
 

@@ -90,11 +90,11 @@ final class OrderAccess {
     }
 
     /**
-     * The detail of a store order (StoreModel) that the request names and that is no core order,
-     * for the keeper or a driver of the store it went to, or the driver whose store task carried
-     * it, with the store as its customer; null when the request names no such order.
+     * The store order (StoreModel) that the request names and that is no core order, as a core
+     * order of the store task that carried it to the store, for the keeper or a driver of that
+     * store, or the driver whose store task carried it; null when the request names no such order.
      */
-    static Map<String, Object> storeDetail(Model model, BackendServer.Call call, boolean shop, String baseUrl) throws Refused {
+    static Model.Order storeOrder(Model model, BackendServer.Call call, boolean shop) throws Refused {
         StoreModel.StoreOrder order = model.order(orderKey(call)) == null ? model.store.order(orderKey(call)) : null;
         if (order == null) {
             return null;
@@ -103,11 +103,20 @@ final class OrderAccess {
         for (StoreModel.Task task : model.store.tasks) {
             for (StoreModel.Stop stop : task.stops) {
                 if (stop.orders.contains(order) && (shop ? stop.shopId.equals(user.shopId) : user.userId.equals(task.driverUserId))) {
-                    return detail(model, order.asOrder(task.taskId), model.store.shop(stop.shopId), baseUrl);
+                    return order.asOrder(task.taskId, stop.shopId);
                 }
             }
         }
         throw new Refused("订单不存在");
+    }
+
+    /**
+     * The detail of such a store order, with the store as its customer; null when the request
+     * names none.
+     */
+    static Map<String, Object> storeDetail(Model model, BackendServer.Call call, boolean shop, String baseUrl) throws Refused {
+        Model.Order order = storeOrder(model, call, shop);
+        return order == null ? null : detail(model, order, model.store.shop(order.addressId), baseUrl);
     }
 
     static boolean isPrize(Model.Order order) {

@@ -14,7 +14,8 @@ import java.util.Map;
  * The backend stand-in's part returns: the amount due and the refund for the quantities the
  * customer keeps (实时计算应收金额), the part delivery itself (配送部分, 门店部分配送), and the goods it
  * returned (部分配送详情, 门店部分配送列表). A part delivery moves each returned quantity from the item's
- * deliveryCount to its returnCount, so the order's amounts are those of the goods delivered.
+ * deliveryCount to its returnCount, so the order's amounts are those of the goods delivered. The
+ * returned goods of store orders (StoreModel) are shown too.
  */
 class PartReturnApi {
     private final Model model;
@@ -83,14 +84,15 @@ class PartReturnApi {
     }
 
     /**
-     * The goods a part delivery returned, their count in big and small pieces, the refund, the
-     * amount still due and the remark.
+     * The goods a part delivery of a core or a store order returned, their count in big and small
+     * pieces, the refund, the amount still due and the remark.
      */
     private OrderAccess.Handler returnedGoods(final boolean shop) {
         return new OrderAccess.Handler() {
             @Override
             Object answer(BackendServer.Call call) throws OrderAccess.Refused {
-                Model.Order order = OrderAccess.order(model, call, shop);
+                Model.Order order = OrderAccess.storeOrder(model, call, shop);
+                order = order != null ? order : OrderAccess.order(model, call, shop);
                 List<Model.Item> items = new ArrayList<>();
                 int big = 0;
                 int small = 0;

@@ -449,7 +449,7 @@ class SettlementApi {
      * return not picked up, what came back of a part delivery, all of any other (still in the
      * store, failed, delayed, a return picked up).
      */
-    private static int[] returned(StoreModel.StoreOrder order) {
+    static int[] returned(StoreModel.StoreOrder order) {
         int state = order.transferMarkStatus == 0 ? 0 : order.deliveryOrderState;
         if (state == 1 || state == 5 || state == 6) {
             return new int[2];
@@ -465,7 +465,7 @@ class SettlementApi {
         return returned;
     }
 
-    private static StoreModel.SettledOrder settled(StoreModel.StoreOrder order, int[] goods) {
+    static StoreModel.SettledOrder settled(StoreModel.StoreOrder order, int[] goods) {
         StoreModel.SettledOrder settled = new StoreModel.SettledOrder();
         settled.orderNo = order.orderNo;
         settled.amount = pays(order) ? order.amount : 0;

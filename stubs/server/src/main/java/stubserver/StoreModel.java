@@ -67,20 +67,24 @@ public class StoreModel {
         public int payType;
 
         /**
-         * The order as a core order of the store task taskId, for its detail: its goods a line in
-         * packs and one in pieces, its mark the store driver's.
+         * The order as a core order of the store task taskId to the store shopId (its addressId),
+         * for its detail: its goods a line in packs and one in pieces, what came back of a part
+         * delivery moved from the lines' delivered counts to their returned ones, as a core part
+         * delivery moves it; its mark the store driver's.
          */
-        public Model.Order asOrder(String taskId) {
+        public Model.Order asOrder(String taskId, String shopId) {
             Model.Order order = new Model.Order();
             order.orderId = orderId;
             order.orderNo = orderNo;
             order.taskId = taskId;
+            order.addressId = shopId;
             order.orderCreateTime = orderCreateTime;
             order.orderType = orderType;
             order.payType = payType;
+            int[] back = {returnMaxCount, returnMinCount};
             for (Product product : products) {
-                item(order, product, product.maxCount, product.maxPrice, "大件");
-                item(order, product, product.minCount, product.minPrice, "小件");
+                back[0] -= item(order, product, product.maxCount, back[0], product.maxPrice, "大件");
+                back[1] -= item(order, product, product.minCount, back[1], product.minPrice, "小件");
             }
             boolean marked = transferMarkStatus != 0;
             order.deliveryState = marked ? deliveryOrderState : 0;
@@ -88,7 +92,10 @@ public class StoreModel {
             return order;
         }
 
-        private static void item(Model.Order order, Product product, int count, double price, String unit) {
+        /**
+         * Adds a line of count packs or pieces, back of them returned at most; answers how many were.
+         */
+        private static int item(Model.Order order, Product product, int count, int back, double price, String unit) {
             if (count > 0) {
                 Model.Item item = new Model.Item();
                 item.productSkuId = product.productSkuId;
@@ -97,9 +104,15 @@ public class StoreModel {
                 item.sellUnit = unit;
                 item.deliverySellUnit = unit;
                 item.sellPrice = price;
-                item.deliveryCount = count;
+                item.returnCount = Math.min(count, back);
+                item.deliveryCount = count - item.returnCount;
+                // The pieces of a pack ("6瓶/箱"), and of the line's unit.
+                item.specQuantity = Integer.parseInt(product.productSpec.replaceAll("\\D.*", ""));
+                item.saleSpecQuantity = unit.equals("大件") ? item.specQuantity : 1;
                 order.items.add(item);
+                return item.returnCount;
             }
+            return 0;
         }
     }
 
@@ -268,6 +281,29 @@ public class StoreModel {
             }
         }
         return null;
+    }
+
+    /**
+     * Works out the seeded settlements' figures from the orders they hold, as SettlementApi settles:
+     * each batch's turnout, its orders' money and state, and the goods its return orders brought back.
+     */
+    void settleSeed() {
+        for (Settlement settled : settlements) {
+            for (SettledBatch batch : settled.batches) {
+                for (Task task : tasks) {
+                    for (Stop stop : task.stops) {
+                        batch.turnoutTime = stop.transferSubTaskId.equals(batch.transferSubTaskId) ? task.turnoutTime : batch.turnoutTime;
+                    }
+                }
+                for (int i = 0; i < batch.orders.size(); i++) {
+                    batch.orders.set(i, SettlementApi.settled(order(batch.orders.get(i).orderNo), new int[2]));
+                }
+                for (int i = 0; i < batch.returnOrders.size(); i++) {
+                    StoreOrder order = order(batch.returnOrders.get(i).orderNo);
+                    batch.returnOrders.set(i, SettlementApi.settled(order, SettlementApi.returned(order)));
+                }
+            }
+        }
     }
 
     public Driver driver(String storeDriverId) {
