@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovo.tools.controls.MyProgersssDialog_car;
 import com.telrenex.login.activity.LoginActivity;
 import com.telrenex.order.activity.MainInfoActivity;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -94,6 +97,19 @@ public abstract class AppTestCase {
      */
     public static void settle() {
         waitFor("the app's requests", () -> true);
+    }
+
+    /**
+     * Whether a loading dialog is left showing once the app's requests are done.
+     */
+    public static boolean loading() {
+        settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MyProgersssDialog_car && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean requesting() throws Exception {

@@ -63,7 +63,7 @@ public class LoginTest extends AppTestCase {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    private static String submit(LoginActivity login, String mobile, String password) {
+    public static String submit(LoginActivity login, String mobile, String password) {
         ShadowToast.reset();
         ((EditText) login.findViewById(R.id.et_usrename)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_pwd)).setText(password);

@@ -62,13 +62,17 @@ public class OrderDetailTest extends AppTestCase {
         assertTrue(texts(screen(detail)).containsAll(Arrays.asList(
                 "¥230.80", "汉江啤酒 500ml", "使用优惠券", "满200减5", "红旗便利店", "花楼街88号")));
         tap(screen(detail), "完成配送");
+        // Amounts with cents that sum to the amount due exactly are taken.
+        ((EditText) sheet().findViewById(R.id.et_pay_by_weixin)).setText("100.10");
+        assertEquals("130.70", ((EditText) sheet().findViewById(R.id.et_pay_by_cash)).getText().toString());
         sheet().findViewById(R.id.tv_confirm_pay).performClick();
-        shows(screen(detail), "现金230.80元");
+        shows(screen(detail), "微信100.10元,现金130.70元");
         assertFalse(texts(screen(detail)).contains("完成配送"));
         Model.Order order = server.model.order("o3001");
         assertEquals(ApiConstants.DeliveryState.配送成功.state, order.deliveryState);
         assertEquals(ApiConstants.MarkStates.已收款.state, order.markStatus);
-        assertEquals(230.8, order.payment.cashAmount, 0.001);
+        assertEquals(130.7, order.payment.cashAmount, 0.001);
+        assertEquals(100.1, order.payment.weiXinAmount, 0.001);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.telrenex.order.OrderFlows.screen;
 import static com.telrenex.order.OrderFlows.tap;
 import static com.telrenex.store.StoreSteps.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class PartReturnTest extends AppTestCase {
         assertTrue(texts(screen(edit)).contains("¥145.50"));
         submit(edit);
         PartReturnSuccessActivity success = follow(PartReturnSuccessActivity.class);
+        assertFalse(loading());
         assertTrue(texts(screen(success)).contains("¥145.50"));
         tap(screen(success), "确认收款");
         OrderFlows.dialog().findViewById(R.id.tv_confirm_pay).performClick();
@@ -95,7 +97,16 @@ public class PartReturnTest extends AppTestCase {
     }
 
     @Test
-    public void paidOrderRefundsWhatThePayableAmountDrops() {
+    public void refundIsWhatThePayableAmountDrops() {
+        // A cash order with a coupon (230.80 due).
+        PartReturnActivity coupon = partReturn("20261217000001");
+        returnQuantity(coupon, 0, 1);
+        shows(screen(coupon), "需退款：¥48.50");
+        returnQuantity(coupon, 1, 1);
+        shows(screen(coupon), "需退款：¥138.80");
+        assertTrue(texts(screen(coupon)).contains("¥92.00"));
+
+        // A paid order.
         server.model.order("o3002").reduceCouponAmount = 5;
         PartReturnActivity edit = partReturn("20261217000002");
         returnQuantity(edit, 0, 1);

@@ -17,6 +17,7 @@ import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +43,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -66,17 +68,26 @@ public class PrizeOrderTest extends AppTestCase {
     }
 
     /**
-     * Picks the photo from the album on the certificate screen.
+     * Picks the photo from the album on the certificate screen, or takes it with the camera, which
+     * writes it through the Uri handed to it.
      */
-    static PrizeCertificateActivity choosePhoto(PrizeOrdersDetailActivity detail) throws IOException {
+    static PrizeCertificateActivity choosePhoto(PrizeOrdersDetailActivity detail, boolean camera) throws IOException {
         detail.findViewById(R.id.confirm_awarding).performClick();
         PrizeCertificateActivity certificate = follow(PrizeCertificateActivity.class);
         certificate.findViewById(R.id.img).performClick();
-        tap(OrderFlows.dialog().getWindow().getDecorView(), "从相册选择");
-        Intent album = shadowOf(certificate).getNextStartedActivityForResult().intent;
+        tap(OrderFlows.dialog().getWindow().getDecorView(), camera ? "拍照" : "从相册选择");
+        Intent asked = shadowOf(certificate).getNextStartedActivityForResult().intent;
         File photo = new File(certificate.getCacheDir(), "ticket.jpg");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
-        shadowOf(certificate).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        if (camera) {
+            Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            assertEquals("content", output.getScheme());
+            assertTrue((asked.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+            try (OutputStream out = certificate.getContentResolver().openOutputStream(output)) {
+                Files.copy(photo.toPath(), out);
+            }
+        }
+        shadowOf(certificate).receiveResult(asked, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(photo)));
         return certificate;
     }
 
@@ -86,7 +97,7 @@ public class PrizeOrderTest extends AppTestCase {
         MainActivity main = OrderFlows.delivery("13800000001").get();
         PrizeOrdersDetailActivity detail = open(main);
         assertTrue(texts(screen(detail)).containsAll(Arrays.asList("兑奖确认", "汉江啤酒 500ml", "好又多超市", "延时兑奖", "暂不兑奖")));
-        PrizeCertificateActivity certificate = choosePhoto(detail);
+        PrizeCertificateActivity certificate = choosePhoto(detail, true);
         certificate.findViewById(R.id.submit_btn).performClick();
         waitFor("the upload", certificate::isFinishing);
         Model.Order order = server.model.order("o3007");
@@ -167,7 +178,7 @@ public class PrizeOrderTest extends AppTestCase {
      */
     @Test
     public void photoOpensFullScreenAndATapClosesIt() throws Exception {
-        PrizeCertificateActivity certificate = choosePhoto(open(OrderFlows.delivery("13800000001").get()));
+        PrizeCertificateActivity certificate = choosePhoto(open(OrderFlows.delivery("13800000001").get()), false);
         certificate.findViewById(R.id.image).performClick();
         ImageDisplayActivity full = follow(ImageDisplayActivity.class);
         ViewPager pager = (ViewPager) full.findViewById(R.id.view_pager);

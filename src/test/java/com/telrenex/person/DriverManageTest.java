@@ -4,6 +4,7 @@ import static com.telrenex.store.StoreSteps.shows;
 import static com.telrenex.store.StoreSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.telrenex.AppTestCase;
 import com.telrenex.R;
+import com.telrenex.login.LoginTest;
+import com.telrenex.login.activity.LoginActivity;
 import com.telrenex.order.activity.UserInfoActivity;
 import com.telrenex.person.activity.DeliveryManageActivity;
 import com.telrenex.person.activity.StoreDriverInfoActivity;
@@ -60,6 +63,8 @@ public class DriverManageTest extends AppTestCase {
         tap(list, "钱小三", R.id.ll_store_driver);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "停用配送员", R.id.tv_delete);
         waitFor("the driver stopped", () -> icon(list, "钱小三") == R.mipmap.ic_peisongyuanguanli_shixiao);
+        LoginActivity refused = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("该配送员已停用", LoginTest.submit(refused, "13800000004", "123456"));
         tap(list, "钱小三", R.id.ll_store_driver);
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "恢复为配送员", R.id.tv_delete);
         waitFor("the driver restored", () -> icon(list, "钱小三") == R.mipmap.ic_peisongyuanguanli_active);
@@ -75,10 +80,15 @@ public class DriverManageTest extends AppTestCase {
         tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑配送员信息", R.id.tv_edit);
         form = follow(StoreDriverInfoActivity.class);
         assertEquals("13800000003", ((EditText) form.findViewById(R.id.et_driver_call)).getText().toString());
-        submit(form, "赵二", "13800000003", "");
+        submit(form, "赵二", "13800000003", "888888");
         back(form, drivers);
         shows(list, "赵二");
         assertFalse(texts(list).contains("赵小二"));
+
+        // The drivers added, edited and restored log in with what the shopkeeper gave them.
+        login("13800000006", "654321");
+        login("13800000003", "888888");
+        login("13800000004", "123456");
     }
 
     private static int icon(View list, String name) {
@@ -107,7 +117,7 @@ public class DriverManageTest extends AppTestCase {
             submit(form, c[0], c[1], c[2]);
             assertEquals(c[3], ShadowToast.getTextOfLatestToast());
         }
-        assertEquals(3, server.model.store.drivers.size());
+        assertNull(server.model.userByMobile("13800000006"));
         // The server refuses a mobile number that another driver has; the form stays.
         submit(form, "周小五", "13800000004", "654321");
         waitFor("the refusal", () -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));

@@ -5,6 +5,7 @@ import static com.telrenex.person.SmsJobTest.search;
 import static com.telrenex.person.SmsJobTest.smsScreen;
 import static com.telrenex.settlement.Screens.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,6 +64,7 @@ public class SmsRulesTest extends AppTestCase {
                 return single.isFinishing();
             }
         });
+        assertFalse(loading());
         assertTrue(server.model.messages.sent.get(0).single);
         assertEquals(Arrays.asList("a2002"), server.model.messages.sent.get(0).addressIds);
     }
@@ -71,13 +73,15 @@ public class SmsRulesTest extends AppTestCase {
     public void customersChosenStayChosenWhileSearching() {
         SendSmsActivity sms = smsScreen(new Intent());
         ContactActivity contacts = contacts(sms);
-        OrderFlows.tap(contacts.getWindow().getDecorView(), "红旗便利店刘红");
-        search(contacts, "好又多");
+        contacts.findViewById(R.id.iv_select_all).performClick();
+        search(contacts, "超市");
         OrderFlows.tap(contacts.getWindow().getDecorView(), "好又多超市陈刚");
+        // The button counts every customer chosen, those that the search hides too.
+        assertTrue(shown(contacts).contains("已选2位客户"));
         search(contacts, "");
-        assertTrue(shown(contacts).containsAll(Arrays.asList("红旗便利店刘红", "好又多超市陈刚", "老街酒行黄强")));
+        assertTrue(shown(contacts).containsAll(Arrays.asList("红旗便利店刘红", "好又多超市陈刚", "老街酒行黄强", "全选", "已选2位客户")));
         contacts.findViewById(R.id.submit).performClick();
         List<UserMobileList> chosen = (List<UserMobileList>) shadowOf(contacts).getResultIntent().getSerializableExtra("selectedUser");
-        assertEquals(2, chosen.size());
+        assertEquals(Arrays.asList("a2001", "a2003"), Arrays.asList(chosen.get(0).addressId, chosen.get(1).addressId));
     }
 }

@@ -12,9 +12,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.telrenex.AppTestCase;
 import com.telrenex.R;
@@ -55,6 +57,20 @@ public class SettlementJobsTest extends AppTestCase {
         assertTrue(settled.containsAll(Arrays.asList("结算时间：" + server.model.store.settlement("SE01").settleTime(), "结算批数：1个",
                 "退货合计：1单", "已结金额：242.50元", "已结金额：300.80元", "已结金额：665.60元")));
         assertTrue(settled.indexOf("已结金额：242.50元") < settled.indexOf("汉口站店-李娟"));
+        // A settled row is as wide as the screen, and each of its texts shows whole.
+        RecyclerView rows = (RecyclerView) pageView(list, 1).findViewById(R.id.swipe_target);
+        int[] listAt = new int[2];
+        rows.getLocationInWindow(listAt);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(rows.getWidth(), rows.getChildAt(i).getWidth());
+            for (int id : new int[]{R.id.tv_customer_name, R.id.delivery_time, R.id.task, R.id.total_order, R.id.total_money}) {
+                TextView text = (TextView) rows.getChildAt(i).findViewById(id);
+                int[] at = new int[2];
+                text.getLocationInWindow(at);
+                assertTrue(text.getText() + " cut", at[0] + text.getWidth() <= listAt[0] + rows.getWidth()
+                        && text.getWidth() >= text.getPaint().measureText(text.getText().toString()));
+            }
+        }
     }
 
     @Test
@@ -74,6 +90,7 @@ public class SettlementJobsTest extends AppTestCase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("本次结算金额120.50元，退货2大件3小件，确定结算吗？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
         waitFor("the settlement", settle::isFinishing);
+        assertFalse(loading());
         // The store's settlement, which its shopkeeper's settle records show too, and what it owes.
         StoreModel.Settlement settled = server.model.store.settlements.get(server.model.store.settlements.size() - 1);
         assertEquals("S01", settled.shopId);

@@ -60,6 +60,9 @@ class AuthApi {
                 if (!user.password.equals(call.str("password"))) {
                     return BackendServer.error("密码错误");
                 }
+                if (user.storeDriverId != null && user.state == 0) {
+                    return BackendServer.error("该配送员已停用");
+                }
                 Map<String, Object> data = new LinkedHashMap<>();
                 data.put("apiUrl", server.baseUrl());
                 data.put("userId", user.userId);

@@ -46,6 +46,11 @@ public class Model {
         public Integer storeId;
         public String shopId;
         /**
+         * A store driver's id and state (0 stopped, 1 working), null for other users.
+         */
+        public String storeDriverId;
+        public int state;
+        /**
          * The driver's last reported place.
          */
         public Double latitude;

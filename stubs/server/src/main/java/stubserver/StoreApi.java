@@ -313,12 +313,12 @@ class StoreApi {
                     return BackendServer.error("该用户不是店主");
                 }
                 List<Map<String, Object>> drivers = new ArrayList<>();
-                for (StoreModel.Driver driver : store.drivers) {
-                    if (driver.shopId.equals(user.shopId)) {
+                for (Model.User driver : model.users) {
+                    if (driver.storeDriverId != null && user.shopId.equals(driver.shopId)) {
                         Map<String, Object> row = new LinkedHashMap<>();
                         row.put("storeDriverId", driver.storeDriverId);
-                        row.put("name", driver.name);
-                        row.put("mobileNum", driver.mobileNum);
+                        row.put("name", driver.trueName);
+                        row.put("mobileNum", driver.mobileNo);
                         row.put("state", driver.state);
                         drivers.add(row);
                     }
@@ -332,7 +332,7 @@ class StoreApi {
         server.on(ApiUrls.门店司机状态切换, new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Call call) {
-                StoreModel.Driver driver = driverOf(call);
+                Model.User driver = driverOf(call);
                 if (driver == null) {
                     return BackendServer.error("配送员不存在");
                 }
@@ -356,18 +356,29 @@ class StoreApi {
                 if (error != null) {
                     return BackendServer.error(error);
                 }
-                StoreModel.Driver driver = new StoreModel.Driver();
-                int n = store.drivers.size() + 1;
-                while (store.driver("d" + n) != null) {
+                // The driver logs in as a store driver of the shopkeeper's store.
+                Model.User driver = new Model.User();
+                int n = model.users.size() + 1;
+                while (model.user("u" + (1000 + n)) != null || driver("d" + n) != null) {
                     n++;
                 }
+                driver.userId = "u" + (1000 + n);
                 driver.storeDriverId = "d" + n;
+                driver.roles.add("RetailDeliveryUser");
+                driver.userRole = "RetailDeliveryUser";
                 driver.shopId = user.shopId;
+                driver.storeId = user.storeId;
+                driver.storeName = user.storeName;
+                driver.province = user.province;
+                driver.city = user.city;
+                driver.county = user.county;
+                driver.cityId = user.cityId;
+                driver.timeInterva = user.timeInterva;
                 driver.state = 1;
-                driver.name = call.str("name");
-                driver.mobileNum = call.str("mobileNum");
+                driver.trueName = call.str("name");
+                driver.mobileNo = call.str("mobileNum");
                 driver.password = call.str("password");
-                store.drivers.add(driver);
+                model.users.add(driver);
                 return BackendServer.success();
             }
         });
@@ -375,7 +386,7 @@ class StoreApi {
         server.on(ApiUrls.修改门店司机信息, new BackendServer.Handler() {
             @Override
             public Object handle(BackendServer.Call call) {
-                StoreModel.Driver driver = driverOf(call);
+                Model.User driver = driverOf(call);
                 if (driver == null) {
                     return BackendServer.error("配送员不存在");
                 }
@@ -384,8 +395,8 @@ class StoreApi {
                 if (error != null) {
                     return BackendServer.error(error);
                 }
-                driver.name = call.str("name");
-                driver.mobileNum = call.str("mobileNum");
+                driver.trueName = call.str("name");
+                driver.mobileNo = call.str("mobileNum");
                 if (password != null && !password.isEmpty()) {
                     driver.password = password;
                 }
@@ -590,17 +601,26 @@ class StoreApi {
     /**
      * The driver that the request names, if it belongs to the asking shopkeeper's store.
      */
-    private StoreModel.Driver driverOf(BackendServer.Call call) {
+    private Model.User driverOf(BackendServer.Call call) {
         Model.User user = shopkeeper(call.str("userId"));
-        StoreModel.Driver driver = store.driver(String.valueOf(call.str("storeDriverId")));
-        return user == null || driver == null || !driver.shopId.equals(user.shopId) ? null : driver;
+        Model.User driver = driver(String.valueOf(call.str("storeDriverId")));
+        return user == null || driver == null || !user.shopId.equals(driver.shopId) ? null : driver;
+    }
+
+    private Model.User driver(String storeDriverId) {
+        for (Model.User user : model.users) {
+            if (storeDriverId.equals(user.storeDriverId)) {
+                return user;
+            }
+        }
+        return null;
     }
 
     /**
-     * The form's checks: a name, a mobile number no other driver has, and a password of 6 to 18
+     * The form's checks: a name, a mobile number no other user logs in with, and a password of 6 to 18
      * characters when one is required or given.
      */
-    private String checkDriver(BackendServer.Call call, StoreModel.Driver self, boolean password) {
+    private String checkDriver(BackendServer.Call call, Model.User self, boolean password) {
         String name = call.str("name");
         String mobile = call.str("mobileNum");
         if (name == null || name.trim().isEmpty()) {
@@ -609,10 +629,9 @@ class StoreApi {
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             return "手机号格式不正确";
         }
-        for (StoreModel.Driver driver : store.drivers) {
-            if (driver != self && driver.mobileNum.equals(mobile)) {
-                return "该手机号已被使用";
-            }
+        Model.User other = model.userByMobile(mobile);
+        if (other != null && other != self) {
+            return "该手机号已被使用";
         }
         String pass = call.str("password");
         if (password && (pass == null || pass.length() < 6 || pass.length() > 18)) {

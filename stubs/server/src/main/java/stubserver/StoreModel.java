@@ -14,8 +14,8 @@ import java.util.Locale;
 /**
  * The backend stand-in's model of the company's stores (seed.json key "store"): store tasks that
  * carry orders to the stores, the money each store still owes and its deposit, the settlements of a
- * store with the drivers who brought its goods (SettlementApi makes them) and the drivers of a
- * store. A store's stock arrivals are the stops of the store tasks that have arrived there.
+ * store with the drivers who brought its goods (SettlementApi makes them). A store's drivers are
+ * login users (Model.User with a storeDriverId). A store's stock arrivals are the stops of the store tasks that have arrived there.
  */
 public class StoreModel {
 
@@ -185,22 +185,9 @@ public class StoreModel {
         }
     }
 
-    /**
-     * A store's driver; state 0 stopped, 1 working.
-     */
-    public static class Driver {
-        public String storeDriverId;
-        public String shopId;
-        public String name;
-        public String mobileNum;
-        public String password;
-        public int state;
-    }
-
     public List<Shop> shops = new ArrayList<>();
     public List<Task> tasks = new ArrayList<>();
     public List<Settlement> settlements = new ArrayList<>();
-    public List<Driver> drivers = new ArrayList<>();
 
     public Shop shop(String shopId) {
         for (Shop shop : shops) {
@@ -304,15 +291,6 @@ public class StoreModel {
                 }
             }
         }
-    }
-
-    public Driver driver(String storeDriverId) {
-        for (Driver driver : drivers) {
-            if (driver.storeDriverId.equals(storeDriverId)) {
-                return driver;
-            }
-        }
-        return null;
     }
 
     /**

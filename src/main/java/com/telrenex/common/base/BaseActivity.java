@@ -77,10 +77,10 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
     }
 
     public void setProgersssDialogVisible(boolean isVisible) {
-        if (isFinishing() || isAutoLoadMore) {
-            return;
-        }
         if (isVisible) {
+            if (isFinishing() || isAutoLoadMore) {
+                return;
+            }
             if (progersssDialog == null) {
                 progersssDialog = new MyProgersssDialog_car(this);
             }

@@ -397,9 +397,8 @@ public class PartReturnActivity extends PermissionsBaseActivity implements OnRef
             // in setBottomMoney. Otherwise the refund shows as 0.
             if (oldNeedGetTotalMoney > data.payableAmount) {//原应收金额大于新的应收金额
                 partReturnProduct.payAmount = data.payableAmount;
-                // The refund is the original payable minus the new order amount, for example 100 -
-                // 80 = 20.
-                double returnMoney = StringUtil.sub(oldNeedGetTotalMoney, data.orderAmount);
+                // The refund is the drop in the payable amount, for example 100 - 80 = 20.
+                double returnMoney = StringUtil.sub(oldNeedGetTotalMoney, data.payableAmount);
                 // For online payment, or an order that already has a payment, the server's
                 // deliveryRefundAmount is shown instead.
                 if(orderInfo.orderData.payType == ApiConstants.PayType.在线支付.type || orderInfo.orderData.hasPayment){

@@ -6,11 +6,13 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
 
@@ -208,7 +210,14 @@ public class PrizeCertificateActivity extends PermissionsBaseActivity
 		// path until onActivityResult reads it back.
 		take_photo_tempNAME = FileCache.getCacheDir() + System.currentTimeMillis() + ".jpg";
 		final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE); // 调用android的相机
-		Uri imageUri = Uri.fromFile(new File(take_photo_tempNAME));
+		Uri imageUri;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+			// A file:// Uri may not leave the app, so the camera writes through the FileProvider.
+			imageUri = FileProvider.getUriForFile(this, "com.telrenex.fileProvider", new File(take_photo_tempNAME));
+			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+		} else {
+			imageUri = Uri.fromFile(new File(take_photo_tempNAME));
+		}
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri); // 将图片给予uiri
 		startActivityForResult(intent, RECODE_PHOTO_TAKE_PHOTO); // 启动照相程序
 	}

@@ -193,13 +193,13 @@ public class CollectionLableDialog extends BaseDialog {
     //获取输入的总金额是否大于应收的金额
     private boolean getTotalMoneyMore() {
         double total = getOtherTotalMoney() + getEditText(et_pay_by_cash);
-        return total > totalMoney;
+        return Math.round(total * 100) > Math.round(totalMoney * 100);
     }
 
     //获取输入的总金额是否少于应收的总金额
     private boolean getTotalMoneyless() {
         double total = getOtherTotalMoney() + getEditText(et_pay_by_cash);
-        return totalMoney > total;
+        return Math.round(totalMoney * 100) > Math.round(total * 100);
     }
 
 

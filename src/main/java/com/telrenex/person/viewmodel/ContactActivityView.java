@@ -86,12 +86,7 @@ public class ContactActivityView implements View.OnClickListener, ContactAdapter
                 activity.finish();
                 break;
             case R.id.submit:
-                List<UserMobileList> selectedUserList = ListUtils.filter(allUser, new ListUtils.ListUtilsHook<UserMobileList>() {
-                    @Override
-                    public boolean compare(UserMobileList data) {
-                        return data.isSelected;
-                    }
-                });
+                List<UserMobileList> selectedUserList = getSelectedUser();
                 if (selectedUserList != null && selectedUserList.size() > 0) {
                     // (之前已选择的用户也需要传递回去)
                     Intent intent = new Intent();
@@ -104,13 +99,21 @@ public class ContactActivityView implements View.OnClickListener, ContactAdapter
                 setAllSelected(!isAllSelected);
                 adapter.setSelectedAll(isAllSelected);
                 adapter.notifyDataSetChanged();
-                int currentCount = adapter.getSelectedUserCount();
-                String newSubmitText = currentCount <= 0 ? "请选择客户" : "已选" + currentCount + "位客户";
-                submit.setText(newSubmitText);
+                update();
                 break;
             default:
                 break;
         }
+    }
+
+    //所有已选的客户，包括搜索隐藏的
+    private List<UserMobileList> getSelectedUser() {
+        return ListUtils.filter(allUser, new ListUtils.ListUtilsHook<UserMobileList>() {
+            @Override
+            public boolean compare(UserMobileList data) {
+                return data.isSelected;
+            }
+        });
     }
 
     private void setAllSelected(boolean isAll) {
@@ -130,7 +133,8 @@ public class ContactActivityView implements View.OnClickListener, ContactAdapter
             setAllSelected(false);
         }
         //设置按钮文字
-        String newSubmitText = currentCount <= 0 ? "请选择客户" : "已选" + currentCount + "位客户";
+        int selectedCount = getSelectedUser().size();
+        String newSubmitText = selectedCount <= 0 ? "请选择客户" : "已选" + selectedCount + "位客户";
         submit.setText(newSubmitText);
     }
 
@@ -172,6 +176,7 @@ public class ContactActivityView implements View.OnClickListener, ContactAdapter
                 }));
                 adapter.notifyDataSetChanged();
             }
+            update();
             setNoDataUi();
         }
 

@@ -38,8 +38,8 @@ public class SettlementListAdapter extends RecyclerView.Adapter {
         // When true, every row is a pending WaitItemLayout; when false, every row is a settled
         // HasItemLayout. viewType is ignored.
         return isPenddingDelivery ?
-                new WaitItemLayout(LayoutInflater.from(context).inflate(R.layout.item_store_wait_delivery, null))
-                : new HasItemLayout(LayoutInflater.from(context).inflate(R.layout.item_store_has_settlement, null));
+                new WaitItemLayout(LayoutInflater.from(context).inflate(R.layout.item_store_wait_delivery, parent, false))
+                : new HasItemLayout(LayoutInflater.from(context).inflate(R.layout.item_store_has_settlement, parent, false));
     }
 
     @Override
