@@ -97,9 +97,9 @@ public class ImageCompress {
     public static Bitmap compressShareImage(String shareImageUrl, int shareImageSize, int compressSize) {
 
 		// Full decode only to measure pixel memory; getByteCount needs API 12, hence the
-		// TargetApi. compressSize is compared here as raw bytes but as KB in the loop below.
+		// TargetApi. compressSize is treated as KB here, as in the loop below.
 		Bitmap bitmap = BitmapFactory.decodeFile(shareImageUrl);
-        if (bitmap.getByteCount() < compressSize) {
+        if (bitmap.getByteCount() < compressSize * 1024) {
             return bitmap;
         }
         final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -113,8 +113,8 @@ public class ImageCompress {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         int options2 = 100;
-        // Qualities tried run 100, 100, 95 down to 10; if 10 is still too large the buffer is
-        // emptied and the decode below yields null.
+        // Qualities tried run 100, 100, 95 down to 10; if 10 is still too large the quality 10
+        // result is kept for the decode below.
         while (baos.toByteArray().length > compressSize * 1024) {
             baos.reset();
             image.compress(Bitmap.CompressFormat.JPEG, options2, baos);
@@ -122,6 +122,7 @@ public class ImageCompress {
                 options2 -= 5;
             } else {
                 baos.reset();
+                image.compress(Bitmap.CompressFormat.JPEG, options2, baos);
                 break;
             }
         }
@@ -147,9 +148,9 @@ public class ImageCompress {
 		int height = image.getHeight();
 		// 计算缩放比例
 		float scaleWidth = ((float) newWidth) / width;
-		// Both scales use newWidth, so the output is always newWidth square: 800x600 with newWidth
-		// 400 becomes 400x400.
-		float scaleHeight = ((float) newWidth) / height;
+		// Both axes use the width scale, so the aspect ratio is kept: 800x600 with newWidth
+		// 400 becomes 400x300.
+		float scaleHeight = scaleWidth;
 		// 取得想要缩放的matrix参数
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
@@ -167,6 +168,7 @@ public class ImageCompress {
 				options -= 5;
 			} else {
 				baos.reset();
+				newbm.compress(Bitmap.CompressFormat.JPEG, options, baos);
 				break;
 			}
 		}
@@ -194,9 +196,12 @@ public class ImageCompress {
 		File myCaptureFile = new File(fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(
 				new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, getQuality(context.getApplicationContext(), bm), bos);
-		bos.flush();
-		bos.close();
+		try {
+			bm.compress(Bitmap.CompressFormat.JPEG, getQuality(context.getApplicationContext(), bm), bos);
+			bos.flush();
+		} finally {
+			bos.close();
+		}
 		if (bm != null && !bm.isRecycled()) {
 			// The passed bitmap is recycled, so callers must use the returned one, a fresh decode
 			// of the written file.
@@ -219,16 +224,16 @@ public class ImageCompress {
 			 NetworkValidator.getConnectedType(context.getApplicationContext()) == 1 ? 100 : 30;
 			while (baos.toByteArray().length / 1024 > bmMemory) {
 				baos.reset();
-				image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 				if (options > 10) {
-					// The decrement follows the compress, so the returned quality is one step
-					// below the one that fit: if quality 90 first fits, 80 is returned. The floor
+					// The decrement comes before the compress, so the returned quality is the
+					// one that fit: if quality 90 first fits, 90 is returned. The floor
 					// is 10.
 					options -= 10;
 				} else {
 					baos.reset();
 					break;
 				}
+				image.compress(Bitmap.CompressFormat.JPEG, options, baos);
 			}
 			try {
 				baos.flush();
@@ -271,11 +276,14 @@ public class ImageCompress {
 		try {
 
 			FileOutputStream outputStream = new FileOutputStream(file);
-			// The image is re-encoded straight to the file; at the floor of 10 it is written even
-			// if still over compressSize.
-			image.compress(Bitmap.CompressFormat.JPEG, options, outputStream );
-			outputStream.flush();
-			outputStream.close();
+			try {
+				// The image is re-encoded straight to the file; at the floor of 10 it is written even
+				// if still over compressSize.
+				image.compress(Bitmap.CompressFormat.JPEG, options, outputStream );
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			return false;
 		} catch (IOException e) {
@@ -309,9 +317,11 @@ public class ImageCompress {
 		if (image != null) {
 			
 			File jpgFile = new File(fileDir, filename);
-			// The file is created or truncated before any decoding, so it exists even if later
+			// The file is created or truncated before any decoding; it is removed again if later
 			// steps throw.
 			FileOutputStream outputStream = new FileOutputStream(jpgFile);
+			boolean saved = false;
+			try {
 
 			// Data already under the limit is copied byte for byte, without re-encoding.
 			if (image.length > compressSize * 1024) {
@@ -354,11 +364,19 @@ public class ImageCompress {
 				
 				src.recycle();
 				
+				saved = true;
 				return true;
 			}else{
 				outputStream.write(image);
 				outputStream.close();
+				saved = true;
 				return true;
+			}
+			} finally {
+				outputStream.close();
+				if (!saved) {
+					jpgFile.delete();
+				}
 			}
 
 			
