@@ -154,6 +154,8 @@ public abstract class BaseActivity extends FragmentActivity implements OnClickLi
             if (buttonText != null) {
                 if (callBackType == 2) {
                     baseViewModel.btn_nodata.setText(buttonText);
+                } else {
+                    baseViewModel.btn_nodata.setText("重新加载");
                 }
             } else {
                 baseViewModel.btn_nodata.setText(callBackType == 2 ? "返回首页" : "重新加载");
