@@ -182,10 +182,12 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
             baseViewModel.tv_nodata.setText(textContent);
         }
 
-        // tv_reason is only made visible here and never hidden by this class.
+        // tv_reason is shown only when a non-blank reason is given.
         if (reason != null && reason.trim().length() != 0) {
             baseViewModel.tv_reason.setText(reason);
             baseViewModel.tv_reason.setVisibility(View.VISIBLE);
+        } else {
+            baseViewModel.tv_reason.setVisibility(View.GONE);
         }
 
         // Only type 2 with a positive id uses the caller's image. Every other combination falls
@@ -201,11 +203,13 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
             baseViewModel.iv_nodata.setImageResource(R.mipmap.wangluo_empty_icon);
 
         }
-        // A caller's buttonText is applied only for type 2. With none, type 2 gets a back-to-home
-        // label and other types a reload label.
+        // A caller's buttonText is applied only for type 2; other types get a reload label. With
+        // none, type 2 gets a back-to-home label and other types a reload label.
         if (null != buttonText) {
             if (baseViewModel.btn_nodata != null && callBackType == 2) {
                 baseViewModel.btn_nodata.setText(buttonText);
+            } else if (baseViewModel.btn_nodata != null) {
+                baseViewModel.btn_nodata.setText("重新加载");
             }
         } else {
 
@@ -219,6 +223,7 @@ public abstract class BaseFragment extends Fragment implements OnClickListener {
         if (null != btnOnClick) {
             if (baseViewModel.btn_nodata != null) {
                 baseViewModel.btn_nodata.setOnClickListener(btnOnClick);
+                baseViewModel.btn_nodata.setVisibility(View.VISIBLE);
             }
         } else {
             if (baseViewModel.btn_nodata != null) {
