@@ -431,6 +431,8 @@ public class LocationPermissions implements TencentLocationListener {
                         locationListener.nextStep();
                         presenter.modUserLocation(new ModUserLocation(activity, orderLocation, currLatitude, currLongitude));
                     }
+                } else {
+                    showMapLocation(-1, -1);
                 }
             }
 
