@@ -90,6 +90,7 @@ public class Location implements Serializable{
         this.province = location.province;
         this.city = location.city;
         this.county = location.county;
+        this.street = location.street;
         this.detailAddress = location.detailAddress;
         this.companyname = location.companyname;
         this.latitude = latitude;
