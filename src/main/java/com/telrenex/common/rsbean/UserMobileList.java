@@ -70,11 +70,11 @@ public class UserMobileList implements Serializable{
 	}
 
 	/**
-	 * Case-sensitive substring match on contact or company name. Both must be non-null, and an
-	 * empty key matches every entry.
+	 * Case-sensitive substring match on contact or company name. companyName must be non-null, a
+	 * null contact is skipped, and an empty key matches every entry.
 	 */
 	public boolean hasSearchKey(String searchKey){
-		return contact.contains(searchKey) || companyName.contains(searchKey);
+		return (contact != null && contact.contains(searchKey)) || companyName.contains(searchKey);
 	}
 	
 	@Override
