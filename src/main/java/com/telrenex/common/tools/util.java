@@ -155,9 +155,9 @@ public class util {
         // A null or zero denominator is treated as 1.
         if (denominator == null || denominator.compareTo(BigDecimal.ZERO) == 0)
             denominator = BigDecimal.ONE;
-        // A null or zero numerator is also treated as 1.
+        // A null or zero numerator is treated as 0.
         if (numerator == null || numerator.compareTo(BigDecimal.ZERO) == 0)
-            numerator = BigDecimal.ONE;
+            numerator = BigDecimal.ZERO;
         // Rounding mode 2 is ceiling, at the numerator's scale. So 1.00 / 3 gives 0.34, shown as
         // "34.00%", and an integer 1 / 3 gives "100%".
         BigDecimal below = numerator.divide(denominator, 2);
