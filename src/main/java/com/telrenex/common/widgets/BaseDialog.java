@@ -28,7 +28,7 @@ public abstract class BaseDialog {
         // Activity.
         getDimension();
         try {
-            dlg = new Dialog(context);
+            dlg = new Dialog(context, setDialogStyle());
             Window window = dlg.getWindow();
             // Window features have to be requested before any content is set.
             dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
