@@ -29,10 +29,10 @@ public class LoadMoreRecyclerView extends RecyclerView {
                     return;
                 LinearLayoutManager linearLayoutManager =  (LinearLayoutManager) recyclerView.getLayoutManager();
                 int last = linearLayoutManager.findLastVisibleItemPosition();
-                // It fires half a page before the end, and only when the last visible position is
-                // exactly index - 1. For example, 40 items with pageSize 20 fire at position 29.
+                // It fires half a page before the end, once the last visible position reaches
+                // index - 1. For example, 40 items with pageSize 20 fire from position 29.
                 int index = getAdapter().getItemCount() - (pageSize / 2);
-                if (last + 1 == index) {
+                if (last >= 0 && last + 1 >= index) {
                     // Further triggers stay blocked until setCanLoadMore re-enables them.
                     canLoadMore = false;
                     //通知加载更多
