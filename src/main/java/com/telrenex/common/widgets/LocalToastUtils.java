@@ -31,9 +31,9 @@ public class LocalToastUtils {
         if (toast == null) {
             toast = Toast.makeText(applicationContext, text, Toast.LENGTH_SHORT);
         } else {
-            // A reused toast keeps the duration it was created with, so a long toast shown first
-            // makes later short toasts long too.
+            // A reused toast is given the duration of the current request.
             toast.setText(text == null ? "" : text);
+            toast.setDuration(Toast.LENGTH_SHORT);
         }
         toast.show();
     }
@@ -55,6 +55,7 @@ public class LocalToastUtils {
             toast = Toast.makeText(applicationContext, text, Toast.LENGTH_LONG);
         } else {
             toast.setText(text == null ? "" : text);
+            toast.setDuration(Toast.LENGTH_LONG);
         }
         toast.show();
     }
