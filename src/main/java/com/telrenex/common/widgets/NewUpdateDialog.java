@@ -66,6 +66,7 @@ public class NewUpdateDialog extends Dialog implements View.OnClickListener {
     public String upgradeNotice;
     private HttpRequest request;
     private boolean  isUserCheckVersion;
+    private volatile boolean downloading;
 
     private final int UPDATING = 0x111;
     private final int UPDATE_FINISH = 0x112;
@@ -95,8 +96,8 @@ public class NewUpdateDialog extends Dialog implements View.OnClickListener {
         tvVersionName = (TextView) view.findViewById(R.id.tv_versionName);
         tvContent = (TextView) view.findViewById(R.id.tv_content);
         downLoadBtn = (Button) view.findViewById(R.id.downLoadBtn);
-        // The UPDATING handler recolours the button's GradientDrawable in place. Without mutate(),
-        // that drawable's state can be shared with other views using the same background resource.
+        // The UPDATING handler recolours the button's GradientDrawable after calling mutate(), so
+        // that drawable's state is not shared with other views using the same background resource.
         // Dismissing restores the white background and title text colour.
         this.setOnDismissListener(new OnDismissListener() {
             @Override
@@ -129,7 +130,10 @@ public class NewUpdateDialog extends Dialog implements View.OnClickListener {
             }
 
         } else if (i == R.id.downLoadBtn) {
-            downLoadApk();
+            if (!downloading) {
+                downloading = true;
+                downLoadApk();
+            }
         }
     }
 
@@ -138,11 +142,14 @@ public class NewUpdateDialog extends Dialog implements View.OnClickListener {
             @Override
             public void run() {
                 //没有挂载SD卡，无法下载文件
-                if (!util.isExternalStorageMounted())
+                if (!util.isExternalStorageMounted()) {
+                    downloading = false;
                     return;
+                }
                 // getUpdateFile returns null only when the target file could not be created.
                 File file = getUpdateFile();
                 if (file == null) {
+                    downloading = false;
                     return;
                 }
                 HttpRequest.ProgressListener listener = new HttpRequest.ProgressListener() {
@@ -186,6 +193,8 @@ public class NewUpdateDialog extends Dialog implements View.OnClickListener {
                             goToOfficialWebSet();
                         }
                     });
+                } finally {
+                    downloading = false;
                 }
             }
         });
@@ -358,7 +367,7 @@ public class NewUpdateDialog extends Dialog implements View.OnClickListener {
                 NewUpdateDialog.this.dismiss();
             } else if (msg.what == UPDATING) {
                 downLoadBtn.setTextColor(context.getResources().getColor(R.color.white_v2));
-                GradientDrawable myGrad = (GradientDrawable) downLoadBtn.getBackground();
+                GradientDrawable myGrad = (GradientDrawable) downLoadBtn.getBackground().mutate();
                 myGrad.setColor(ContextCompat.getColor(context, R.color.image_checked_bg));
                 progressBar.setProgress(msg.arg1);
                 downLoadBtn.setText("更新中（" + msg.arg1 + "%)");
