@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,10 +72,12 @@ public class NumberChooseLayout extends LinearLayout {
             // R.styleable.NumberChooseView.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NumberChooseView);
             //字体大小
-            float textSize = typedArray.getDimensionPixelSize(1, 16);
+            float textSize = typedArray.getDimensionPixelSize(1, (int) TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
             int textColor = typedArray.getColor(0, 0xff212121);
             numberTV.setTextColor(textColor);
-            numberTV.setTextSize(textSize);
+            numberTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            typedArray.recycle();
         }
         numberTV.setText(currentNumber + "");
         subNumberIV.setOnClickListener(new OnClickListener() {
