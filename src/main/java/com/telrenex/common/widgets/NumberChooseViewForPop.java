@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -54,12 +55,13 @@ public class NumberChooseViewForPop extends LinearLayout {
 
         if (attrs != null) {
             // Index 0 is the text colour (default opaque 0xff212121) and index 1 is the text size
-            // (default 16).
+            // (default 16sp).
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NumberChooseView);
-            float textsize = ta.getDimensionPixelSize(1, 16);
+            float textsize = ta.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
             int textColor = ta.getColor(0, 0xff212121);
             numberET.setTextColor(textColor);
-            numberET.setTextSize(textsize);
+            numberET.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
+            ta.recycle();
         }
 
         subNumberIV.setOnClickListener(new OnClickListener() {
@@ -181,7 +183,7 @@ public class NumberChooseViewForPop extends LinearLayout {
                 try {
                     currentNumber = Integer.parseInt(s.toString());
                     if (currentNumber < minNumber) {
-                        currentNumber = 0;
+                        currentNumber = minNumber;
                         // setText re-enters this watcher, so the listener also hears the corrected
                         // value from the nested call before this call continues.
                         setText(currentNumber);
@@ -202,9 +204,9 @@ public class NumberChooseViewForPop extends LinearLayout {
 
                 } catch (Exception e) {
                     // Reached when parseInt fails, e.g. on "abc" or on "3000000000", which is
-                    // beyond int range. currentNumber keeps its previous value and is only clamped
-                    // to maxNumber.
-                    if (currentNumber > maxNumber) {
+                    // beyond int range. A string of digits beyond int range is clamped to maxNumber;
+                    // otherwise currentNumber keeps its previous value and is only clamped to maxNumber.
+                    if (currentNumber > maxNumber || s.toString().matches("\\d+")) {
                         currentNumber = maxNumber;
                         setText(currentNumber);
                         if (listener != null) {
