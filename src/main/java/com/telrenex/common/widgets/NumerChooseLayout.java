@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -67,10 +68,11 @@ public class NumerChooseLayout extends LinearLayout {
         addNumberIV = (ImageView)findViewById(R.id.add_number_iv);
         if (attrs != null) {
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NumberChooseView);
-            float textsize = ta.getDimensionPixelSize(1, 16);
+            float textsize = ta.getDimension(1, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, context.getResources().getDisplayMetrics()));
             int textColor = ta.getColor(0, 0xff212121);
             numberTV.setTextColor(textColor);
-            numberTV.setTextSize(textsize);
+            numberTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, textsize);
+            ta.recycle();
         }
         numberTV.setText(currentNumber + "");
         subNumberIV.setOnClickListener(new OnClickListener() {
