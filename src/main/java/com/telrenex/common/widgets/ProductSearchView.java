@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -53,8 +54,13 @@ public class ProductSearchView extends LinearLayout implements View.OnClickListe
             String textHint = ta.getString(3);
             et_search.setTextColor(textColor);
             et_search.setHintTextColor(textHintColor);
-            et_search.setTextSize((float) 12);
+            if (ta.hasValue(2)) {
+                et_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+            } else {
+                et_search.setTextSize((float) 12);
+            }
             et_search.setHint(textHint);
+            ta.recycle();
 
             // Click forwarding is wired only when attributes are given. Built with null attrs,
             // these three views report nothing to onViewClickListener.
