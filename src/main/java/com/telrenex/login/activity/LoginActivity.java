@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnK
                     SPStorage.setBizUserResult(context, bizUserLoginResult);
                     String mobile = view.etusrename.getText().toString();
                     String pwd = view.etpwd.getText().toString();
-                    UserLoginInfo userLoginInfo = new UserLoginInfo(mobile, pwd, view.isPwdRemember);
+                    UserLoginInfo userLoginInfo = new UserLoginInfo(mobile, view.isPwdRemember ? pwd : "", view.isPwdRemember);
                     SPStorage.setUserLoginInfo(context,userLoginInfo);
                     SPStorage.setLogin(context, true);//设置登录状态
                     if (view.isPwdRemember) {
