@@ -161,10 +161,17 @@ public class LoginActivityPersenter {
                         if (bizUserLoginResult != null && bizUserLoginResult.data != null) {
                             if (!bizUserLoginResult.data.isDeliveryUser()) {
                                 ToastUtils.longToast(activity, "该用户没有登录权限");
+                                Intent intent = new Intent(activity, LoginActivity.class);
+                                activity.startActivity(intent);
+                                activity.finish();
                             } else {
                                 SPStorage.setBizUserResult(activity, bizUserLoginResult);
                                 GetUserInfoPresenter.setUserInfo(activity, false);
                             }
+                        } else {
+                            Intent intent = new Intent(activity, LoginActivity.class);
+                            activity.startActivity(intent);
+                            activity.finish();
                         }
                     }
 
