@@ -519,13 +519,17 @@ public class EJPZbarScanActivity extends BaseActivity implements QRCodeView.Dele
 
     /**
      * EasyPermissions calls this again once all permissions are granted. When they are already
-     * held, it does nothing.
+     * held, it starts the preview and recognition if the scan view exists.
      */
     @AfterPermissionGranted(REQUEST_CODE_QRCODE_PERMISSIONS)
     private void requestCodeQRCodePermissions() {
         String[] perms = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.VIBRATE};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, "\u626b\u63cf\u4e8c\u7ef4\u7801\u9700\u8981\u6253\u5f00\u76f8\u673a\u548c\u6563\u5149\u706f\u7684\u6743\u9650", REQUEST_CODE_QRCODE_PERMISSIONS, perms);
+        } else if (mQRCodeView != null) {
+            mQRCodeView.startCamera();
+            mQRCodeView.showScanRect();
+            mQRCodeView.startSpotDelay(100);
         }
     }
 
