@@ -183,25 +183,28 @@ public class MainInfoActivity extends BaseActivity {
             if (!isQuit) {
                 isQuit = true;
                 ToastUtils.shortToast(this, "再按一次返回键退出程序");
+                final Timer timer = new Timer();
                 TimerTask task = new TimerTask() {
                     @Override
                     public void run() {
                         isQuit = false;
+                        timer.cancel();
                     }
                 };
-                new Timer().schedule(task, 2000);
+                timer.schedule(task, 2000);
             } else {
                 SPStorage.setLogin(this, false);
-                //退出进程
-                int mPid = android.os.Process.myPid();
-                android.os.Process.killProcess(mPid);
                 //注销推送的别名和标签
                 YJPPushManager.getInstance().unregisterTag(this, tagBean);
                 YJPPushManager.getInstance().unregisterAlias(this, aliasBean);
+                //退出进程
+                int mPid = android.os.Process.myPid();
+                android.os.Process.killProcess(mPid);
             }
+            // Back key events are reported as handled, so the default back behaviour never runs.
+            return true;
         }
-        // Every key event is reported as handled, so the default back behaviour never runs.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     // 接收退出登录的广播
