@@ -370,11 +370,7 @@ public class OrderDetailActivity extends PermissionsBaseActivity implements Coll
             }
         } else {
             needPaySalary = false;
-            if (rqMarkNotMoneyBase == null) {
-                rqMarkNotMoneyBase = new RQMarkNotMoneyBase(context, deliveryOrderId, taskId, "", carId);
-            } else {
-                rqMarkNotMoneyBase.getUserLocation(context);
-            }
+            rqMarkNotMoneyBase = new RQMarkNotMoneyBase(context, deliveryOrderId, taskId, "", carId);
             rqMarkNotMoneyBase.orderId = orderId;
             ApiUtils.post(context, ApiUrls.退货成功.getUrl(context), rqMarkNotMoneyBase, markCallback);
         }
