@@ -287,7 +287,7 @@ public class PartReturnActivity extends PermissionsBaseActivity implements OnRef
         }
 
         public void onSericeExp(Exception e) {
-
+            ToastUtils.longToast(context, getString(R.string.salary_settle_reason_exp));
         }
     };
 
@@ -328,7 +328,7 @@ public class PartReturnActivity extends PermissionsBaseActivity implements OnRef
         }
 
         public void onSericeExp(Exception e) {
-
+            ToastUtils.longToast(context, getString(R.string.salary_settle_reason_exp));
         }
     };
 
