@@ -195,6 +195,10 @@ public class PartReturnSuccessActivity extends BaseActivity implements
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // Back key follows the same rule as the back button in onClick, so both exits behave
             // alike.
+            if (layout.moneyAnimationLayout.getVisibility() == View.VISIBLE) {
+                finish();
+                return true;
+            }
             if (orderInfo.orderData.hasPayment
                     || orderInfo.orderData.payType == ApiConstants.PayType.在线支付.type) {
                 MarkOrderNotMoney();
@@ -397,7 +401,7 @@ public class PartReturnSuccessActivity extends BaseActivity implements
                 String msg = markPay.message;
                 if (StringUtil.IsNull(msg)) {
                     // When the server sends no message, this default text is shown.
-                    msg = "订单标记成功";
+                    msg = "success".equals(markPay.result) ? "订单标记成功" : "订单标记失败";
                 }
                 ToastUtils.shortToast(context, msg);
                 finish();
@@ -438,15 +442,16 @@ public class PartReturnSuccessActivity extends BaseActivity implements
         } else {
             layout.moneyAnimationLayout.doMoneyAnimation(0.00f);
         }
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 finish();
+                timer.cancel();
             }
         };
         // A new Timer is made on each call and closes the screen after 5000 ms; finish runs on the
         // Timer's own thread, not the UI thread.
-        Timer timer = new Timer();
         timer.schedule(task, 5000);
     }
 }
