@@ -64,8 +64,17 @@ public class PrizeCertificateActivity extends PermissionsBaseActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			take_photo_tempNAME = savedInstanceState.getString("take_photo_tempNAME", "");
+		}
 		setContentView(R.layout.activity_prize_certificate);
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("take_photo_tempNAME", take_photo_tempNAME);
 	}
 
 	@Override
@@ -336,10 +345,13 @@ public class PrizeCertificateActivity extends PermissionsBaseActivity
 		} else if (originalUri.getScheme().equals("content")) {
 			String[] filePathColumn = {MediaStore.Images.Media.DATA};
 			Cursor cursor = getContentResolver().query(originalUri, filePathColumn, null, null, null);
-			cursor.moveToFirst();
-			int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-			path = cursor.getString(columnIndex);
-			cursor.close();
+			try {
+				cursor.moveToFirst();
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				path = cursor.getString(columnIndex);
+			} finally {
+				cursor.close();
+			}
 		}
 
 		Bitmap bm = ImageUtils.getimage(path, IMAGE_MAX_SIZE);
