@@ -144,7 +144,7 @@ public class CollectionLableScrapDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				double totalMoney = getTotalMoney();
-				if(totalMoney > suggestPay) {
+				if(Math.round(totalMoney * 100) > Math.round(suggestPay * 100)) {
 					ToastUtils.shortToast(context, "最高收款金额不得高于" + suggestPay );
 					return;
 				}
