@@ -297,7 +297,9 @@ public class HasDeliveryOrderFragment extends BaseFragment implements OnRefreshL
     private void setShowHasMore(List<PendingDeliveryOrder> pendingDelivery) {
         if (pendingDelivery != null) {
             hasDeliveryOrders.addAll(pendingDelivery);
-            hasDeliveryOrdersOld.addAll(pendingDelivery);
+            if (layout.ll_batch_select.getVisibility() == View.VISIBLE) {
+                hasDeliveryOrdersOld.addAll(pendingDelivery);
+            }
             alreadyDeliveryAdapter.notifyDataSetChanged();
         }
     }
@@ -496,8 +498,10 @@ public class HasDeliveryOrderFragment extends BaseFragment implements OnRefreshL
             setAutoLoadMore(false);
             if(layout.ll_batch_select.getVisibility()==View.VISIBLE) {
                 toGetHasDeliveryList(taskId);
-            }else{
+            }else if(rqDeliveryKeywordList!=null){
                 toGetHasDeliveryBySearchList();
+            }else {
+                hideLoding();
             }
         }
     }
