@@ -394,8 +394,9 @@ public class WaitDeliveryOrderFragment extends BaseFragment implements ItemSearc
         searchKey = "";
         layout.hideSearchAndCancle();
         if (pendingDeliveryOrders != null) {
-            // The list is cleared without notifying the adapter.
+            // The list is cleared and the adapter is notified.
             pendingDeliveryOrders.clear();
+            waitDeliveryAdapter.notifyDataSetChanged();
         }
         if (rqPendingDeliveryList != null) {
             rqPendingDeliveryList.searchKey = "";
@@ -575,9 +576,10 @@ public class WaitDeliveryOrderFragment extends BaseFragment implements ItemSearc
     @Override
     public void onRefresh() {
         setAutoLoadMore(false);
-        // With the batch bar hidden and a key, the search is run again. Otherwise a request and a
-        // taskId are needed. With the bar hidden, page one of the current batch is reloaded. With
-        // the bar visible, batches are reloaded and a one-time toast is armed.
+        // With the batch bar hidden and a key, the search is run again. Otherwise, without a
+        // request or a taskId, batches are reloaded. With the bar hidden, page one of the current
+        // batch is reloaded. With the bar visible, batches are reloaded and a one-time toast is
+        // armed.
         if (layout.ll_batch_select.getVisibility() == View.GONE && !StringUtil.IsNull(searchKey)) {
             searchByKeyWords(searchKey);
         } else {
@@ -589,6 +591,8 @@ public class WaitDeliveryOrderFragment extends BaseFragment implements ItemSearc
                     toShowToast = true;
                     reload();
                 }
+            } else {
+                reload();
             }
         }
     }
