@@ -45,8 +45,8 @@ public class WaitDeliveryOrderPresenter {
     }
 
     /**
-     * These handlers call the fragment without a hasContext() check, so they expect the fragment
-     * to still be attached when the response arrives.
+     * before() and after() call the fragment without a hasContext() check. The result handlers
+     * check hasContext() first, because the response can arrive after the fragment has left.
      */
     ModelCallback deliveryTimeCallback = new ModelCallback() {
         @Override
@@ -63,26 +63,34 @@ public class WaitDeliveryOrderPresenter {
         }
         @Override
         public void onNetworknotvalide() {
-            ToastUtils.longToast(orderFragment.getActivity(), "网络无连接");
+            if(hasContext()){
+                ToastUtils.longToast(orderFragment.getActivity(), "网络无连接");
+            }
         }
         @Override
         public void onSuccess(RSBase pModel) {
-            DeliveryTimeListVO order = (DeliveryTimeListVO) pModel;
-            orderFragment.dataDeliveryTimeSuccess(order);
+            if(hasContext()){
+                DeliveryTimeListVO order = (DeliveryTimeListVO) pModel;
+                orderFragment.dataDeliveryTimeSuccess(order);
+            }
         }
         @Override
         public void onSericeErr(RSBase pModel) {
-            ToastUtils.longToast(orderFragment.getActivity(),pModel.message);
-            // On failure the search bar is hidden along with the list, and the empty view shows
-            // the server message.
-            orderFragment.layout.top_search.setVisibility(View.GONE);
-            orderFragment.setNoDataViewShow(3, pModel.message,R.mipmap.dingdan_empty_icon,null,null,null);
+            if(hasContext()){
+                ToastUtils.longToast(orderFragment.getActivity(),pModel.message);
+                // On failure the search bar is hidden along with the list, and the empty view shows
+                // the server message.
+                orderFragment.layout.top_search.setVisibility(View.GONE);
+                orderFragment.setNoDataViewShow(3, pModel.message,R.mipmap.dingdan_empty_icon,null,null,null);
+            }
         }
         @Override
         public void onSericeExp(Exception e) {
-            ToastUtils.longToast(orderFragment.getActivity(), "网络异常");
-            orderFragment.layout.top_search.setVisibility(View.GONE);
-            orderFragment.setNoDataViewShow(3, orderFragment.getString(R.string.salary_settle_reason_exp),R.mipmap.wangluo_empty_icon,null,null,null);
+            if(hasContext()){
+                ToastUtils.longToast(orderFragment.getActivity(), "网络异常");
+                orderFragment.layout.top_search.setVisibility(View.GONE);
+                orderFragment.setNoDataViewShow(3, orderFragment.getString(R.string.salary_settle_reason_exp),R.mipmap.wangluo_empty_icon,null,null,null);
+            }
         }
     };
     public void getWaitDeliveryOrderData(Activity activity, RQPendingDeliveryList request){
