@@ -187,9 +187,8 @@ public class HasDeliveryOrderFragmentView {
 
     public void deliveryTimeTextShow() {
         String currentText;
-        // -1 shows the placeholder label. Any other value must be a valid index into
-        // hasDeliveryTime.
-        if (rightDeliveryTimeIndex == -1) {
+        // -1, or an index past the end of hasDeliveryTime, shows the placeholder label.
+        if (rightDeliveryTimeIndex == -1 || rightDeliveryTimeIndex >= hasDeliveryTime.size()) {
             currentText = "发货时间";
         } else {
             currentText = DeliveryTimeVO.getShowTurnOutTime(hasDeliveryTime.get(rightDeliveryTimeIndex).turnoutTime);
@@ -199,9 +198,11 @@ public class HasDeliveryOrderFragmentView {
             popupWindow.dismiss();
         }
         // Reports the chosen batch's turnoutTime as an analytics event.
-        Map params = new HashMap();
-        params.put("selectBatch",hasDeliveryTime.get(rightDeliveryTimeIndex).turnoutTime);
-        YJPAgent.onEvent(context,"首页_已配送_批次选择",params);
+        if (rightDeliveryTimeIndex >= 0 && rightDeliveryTimeIndex < hasDeliveryTime.size()) {
+            Map params = new HashMap();
+            params.put("selectBatch",hasDeliveryTime.get(rightDeliveryTimeIndex).turnoutTime);
+            YJPAgent.onEvent(context,"首页_已配送_批次选择",params);
+        }
 
 
     }
@@ -336,10 +337,12 @@ public class HasDeliveryOrderFragmentView {
 
             }
             // A match at index 0 clears currentBatchNull, so the toast appears only when the old
-            // batch is gone. Then the first batch is loaded.
+            // batch is gone. Then the first batch, if any, is loaded.
             if (rightDeliveryTimeIndex == 0&&currentBatchNull){
                 ToastUtils.shortToast(context, "该批次订单已经过确认");
-                hasDeliveryOrderFragment.getOrderData(hasDeliveryTime.get(0));
+                if (!hasDeliveryTime.isEmpty()) {
+                    hasDeliveryOrderFragment.getOrderData(hasDeliveryTime.get(0));
+                }
             }
         }
         hsaDeliveryTimeAdapter.notifyDataSetChanged();
@@ -366,9 +369,7 @@ public class HasDeliveryOrderFragmentView {
     //将top_view变换为  search
     public void changeToSearch() {
         // Visibility is recorded before showHideTotalTabsView hides the row.
-        if (right_top_view.getVisibility() == View.GONE) {
-            oldTopView = true;
-        }
+        oldTopView = right_top_view.getVisibility() == View.GONE;
         showHideTotalTabsView(false);
         setCanEdit(true);
         left_search_view.search_view.setVisibility(View.VISIBLE);
