@@ -1,6 +1,7 @@
 package com.telrenex.order.viewmodel;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,8 @@ public class ItemMoneyDetailView extends RecyclerView.ViewHolder {
     private TextView tv_product_count_title;
     private TextView tv_product_count;
     private Context context;
+    private ColorStateList defaultCountColors;
+    private int defaultPaddingVisibility;
 
     public ItemMoneyDetailView(View v, Context context) {
         super(v);
@@ -22,6 +25,8 @@ public class ItemMoneyDetailView extends RecyclerView.ViewHolder {
         tv_product_count_title = (TextView) v.findViewById(R.id.tv_product_count_title);
         tv_product_count = (TextView) v.findViewById(R.id.tv_product_count);
         padding_blank = v.findViewById(R.id.padding_blank);
+        defaultCountColors = tv_product_count.getTextColors();
+        defaultPaddingVisibility = padding_blank.getVisibility();
     }
 
     public void setData(OrderDetailDataVO custom) {
@@ -30,12 +35,16 @@ public class ItemMoneyDetailView extends RecyclerView.ViewHolder {
         tv_product_count_title.setText(customVO.title);
         tv_product_count.setText(customVO.memo);
         // Only the "订单应收" row is turned orange. The colour and the padding below are switched on
-        // but never reset here.
+        // for matching rows and restored to their initial state otherwise.
         if (customVO.title.equals("订单应收")) {
             tv_product_count.setTextColor(ContextCompat.getColor(context, R.color.press_orange));
+        } else {
+            tv_product_count.setTextColor(defaultCountColors);
         }
         if (custom.orderAmountData.last) {
             padding_blank.setVisibility(View.VISIBLE);
+        } else {
+            padding_blank.setVisibility(defaultPaddingVisibility);
         }
     }
 }
