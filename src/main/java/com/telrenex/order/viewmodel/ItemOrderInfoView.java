@@ -163,7 +163,7 @@ public class ItemOrderInfoView extends RecyclerView.ViewHolder {
                 // markData.memo as a reason. If memo is empty, the line and divider are hidden.
                 if (custom.markData.markStatus != MarkStates.未标记.state) {
                     ll_mark.setVisibility(View.VISIBLE);
-                    center_line.setVisibility(View.GONE);
+                    center_line.setVisibility(View.VISIBLE);
                     tv_lable_content.setText(custom.markData.title);
                     String reasonTitle;
                     // Only delayed return and delayed delivery get the delay label. Every other
