@@ -64,6 +64,8 @@ public class ItemProductInfoView extends RecyclerView.ViewHolder{
         // Gift SKUs (赠送商品) get a prefix on the name and have their whole price block hidden.
         if (productSkuVO.productType == ApiConstants.ProductType.赠送商品.type) {
             rl_price_view.setVisibility(View.GONE);
+        } else {
+            rl_price_view.setVisibility(View.VISIBLE);
         }
 
         // The refund total appears only on a return order (退货订单), and only on the row whose SKU
@@ -71,6 +73,8 @@ public class ItemProductInfoView extends RecyclerView.ViewHolder{
         if (current.orderData.orderType == ApiConstants.OrderType.退货订单.type && productSkuVO.last) {
             rl_return_money.setVisibility(View.VISIBLE);
             tv_return_amount.setText(StringUtil.getRMB() + StringUtil.getDoubleNumber(current.orderData.returnAmount));
+        } else {
+            rl_return_money.setVisibility(View.GONE);
         }
 
     }
