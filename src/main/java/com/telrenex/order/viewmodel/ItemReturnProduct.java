@@ -138,9 +138,14 @@ public class ItemReturnProduct extends RecyclerView.ViewHolder implements TextVi
     @Override
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         // Uses the tag position set in setData, not the adapter position. The text must be a plain
-        // integer, because Integer.parseInt throws on empty or non-numeric text.
+        // integer; empty or non-numeric text is ignored, because Integer.parseInt throws on it.
         int position = (Integer) textView.getTag();
-        int updatedInteger = Integer.parseInt(textView.getText().toString());
+        int updatedInteger;
+        try {
+            updatedInteger = Integer.parseInt(textView.getText().toString());
+        } catch (NumberFormatException e) {
+            return false;
+        }
         onCountChange(updatedInteger, position);
         // Returning false leaves the action unconsumed, so the default IME handling still runs.
         return false;
