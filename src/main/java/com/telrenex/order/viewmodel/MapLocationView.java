@@ -182,7 +182,9 @@ public class MapLocationView implements View.OnClickListener, HDPointOverlay.HDP
                 currLongitude = latLng.getLongitude();
                 // pointOverlay is created in the first setUserLatAndLng call, which marker()
                 // triggers directly or after getUserLocation returns.
-                pointOverlay.setCurrentLocation(latLng);
+                if (pointOverlay != null) {
+                    pointOverlay.setCurrentLocation(latLng);
+                }
 
                 queryAddress(latLng.getLatitude(), latLng.getLongitude());
             }
@@ -260,8 +262,11 @@ public class MapLocationView implements View.OnClickListener, HDPointOverlay.HDP
      */
     @Override
     public void onRefreshAddress(LatLng latLng) {
-        if (latLng != null)
+        if (latLng != null) {
+            currLatitude = latLng.getLatitude();
+            currLongitude = latLng.getLongitude();
             queryAddress(latLng.getLatitude(), latLng.getLongitude());
+        }
     }
 
     /**
@@ -338,6 +343,8 @@ public class MapLocationView implements View.OnClickListener, HDPointOverlay.HDP
                 if (resultObject.result != null && resultObject.result.location != null) {
 
                     LatLng latLng = new LatLng(resultObject.result.location.lat, resultObject.result.location.lng);
+                    currLatitude = latLng.getLatitude();
+                    currLongitude = latLng.getLongitude();
                     if (pointOverlay != null) {
                         pointOverlay.setCurrentLocation(latLng);
 
@@ -389,7 +396,7 @@ public class MapLocationView implements View.OnClickListener, HDPointOverlay.HDP
      * appended in reply order, not keyword order.
      */
     public void setData(SearchParam.Nearby nearBy) {
-        datas.clear();
+        datas = new ArrayList<>();
 
         List<String> keywords = new ArrayList<>();
         keywords.add("超市");
@@ -400,7 +407,7 @@ public class MapLocationView implements View.OnClickListener, HDPointOverlay.HDP
         keywords.add("购物中心");
 
         // Counts replies still outstanding. Success and failure both decrement it, and the list is
-        // redrawn only when a successful reply brings it to zero.
+        // redrawn when the last reply brings it to zero.
         searchResultCount = keywords.size();
         for (int i = 0; i < keywords.size(); i++) {
             setSearch(nearBy, keywords.get(i));
@@ -409,26 +416,36 @@ public class MapLocationView implements View.OnClickListener, HDPointOverlay.HDP
 
     public void setSearch(SearchParam.Nearby nearBy, String keyword) {
         SearchParam param = new SearchParam().keyword(keyword).boundary(nearBy).page_size(10);
+        final List<SearchResultObject.SearchResultData> results = datas;
 
         search.search(param, new HttpResponseListener() {
             @Override
             public void onSuccess(int responseCode, BaseObject responseObject) {
+                if (results != datas) {
+                    return;
+                }
                 searchResultCount--;
 
                 if (responseObject != null) {
                     SearchResultObject object = (SearchResultObject) responseObject;
                     datas.addAll(object.data);
-
-                    if (searchResultCount == 0) {
-                        adapter.setDatas(datas);
-                        adapter.notifyDataSetChanged();
-                    }
+                }
+                if (searchResultCount == 0) {
+                    adapter.setDatas(datas);
+                    adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
+                if (results != datas) {
+                    return;
+                }
                 searchResultCount--;
+                if (searchResultCount == 0) {
+                    adapter.setDatas(datas);
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
