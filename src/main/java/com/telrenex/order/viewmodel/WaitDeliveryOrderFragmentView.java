@@ -202,8 +202,8 @@ public class WaitDeliveryOrderFragmentView implements MoneyAnimationLayout.Money
     public void deliveryTimeTextShow() {
 
         String currentText;
-        // -1 shows the placeholder label instead of a batch time.
-        if (leftDeliveryTimeIndex == -1) {
+        // An index outside the list shows the placeholder label instead of a batch time.
+        if (leftDeliveryTimeIndex < 0 || leftDeliveryTimeIndex >= pendingDeliveryTime.size()) {
             currentText = "发货时间";
         } else {
             currentText = DeliveryTimeVO.getShowTurnOutTime(pendingDeliveryTime.get(leftDeliveryTimeIndex).turnoutTime);
@@ -218,10 +218,12 @@ public class WaitDeliveryOrderFragmentView implements MoneyAnimationLayout.Money
 
         // 埋点：首页-待配送-批次选择
         Map<String, String> params = new HashMap<String, String>();
-        // Reads the selected batch for the analytics event, so leftDeliveryTimeIndex must be a
-        // valid index here.
-        params.put("selectBatch", pendingDeliveryTime.get(leftDeliveryTimeIndex).turnoutTime);// 批次
-        YJPAgent.onEvent(context, "首页_待配送_批次选择", params);
+        // Reads the selected batch for the analytics event, so it is sent only when
+        // leftDeliveryTimeIndex is a valid index.
+        if (leftDeliveryTimeIndex >= 0 && leftDeliveryTimeIndex < pendingDeliveryTime.size()) {
+            params.put("selectBatch", pendingDeliveryTime.get(leftDeliveryTimeIndex).turnoutTime);// 批次
+            YJPAgent.onEvent(context, "首页_待配送_批次选择", params);
+        }
     }
 
 
@@ -369,7 +371,9 @@ public class WaitDeliveryOrderFragmentView implements MoneyAnimationLayout.Money
             //如果等于0且被换了
             if (leftDeliveryTimeIndex == 0 && currentBatchNull) {
                 ToastUtils.shortToast(context, "该批次订单已被标记");
-                waitDeliveryOrderFragment.getOrderDataByDeliveryTime(pendingDeliveryTime.get(0));
+                if (!pendingDeliveryTime.isEmpty()) {
+                    waitDeliveryOrderFragment.getOrderDataByDeliveryTime(pendingDeliveryTime.get(0));
+                }
             }
 
         }
