@@ -1,7 +1,11 @@
 package com.telrenex.order.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -61,11 +65,11 @@ public class BottomMarkButton extends RelativeLayout {
     }
 
     /**
-     * Each item spans 12 / count columns, so count must be 1 to 12. With 3 items each takes 4
-     * columns; with 5 items each takes 2, leaving 2 empty; an empty list divides by zero.
+     * Each item spans 12 / count columns, with count held to 1 to 12. With 3 items each takes 4
+     * columns; with 5 items each takes 2, leaving 2 empty; more than 12 items take 1 column each.
      */
     private void changeShowItemCount(int count) {
-        final int spanSize = 12 / count;
+        final int spanSize = 12 / Math.min(Math.max(count, 1), 12);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -168,11 +172,15 @@ public class BottomMarkButton extends RelativeLayout {
         private class MarkViewHolder extends RecyclerView.ViewHolder {
             public TextView tv_mark_text;
             public View line;
+            private final ColorStateList defaultTextColors;
+            private final Drawable defaultBackground;
 
             public MarkViewHolder(View view) {
                 super(view);
                 tv_mark_text = (TextView) view.findViewById(R.id.tv_mark_text);
                 line = view.findViewById(R.id.line);
+                defaultTextColors = tv_mark_text.getTextColors();
+                defaultBackground = tv_mark_text.getBackground();
             }
 
             public void setShow(int markType, int position, int length) {
@@ -180,10 +188,13 @@ public class BottomMarkButton extends RelativeLayout {
                 // Only the last item gets the white-on-orange highlight and loses its divider.
                 if (position == length - 1) {
                     tv_mark_text.setTextColor(ContextCompat.getColor(context, R.color.white_v2));
-                    tv_mark_text.setBackgroundColor(ContextCompat.getColor(context, R.color.press_orange));
+                    ViewCompat.setBackground(tv_mark_text, new ColorDrawable(ContextCompat.getColor(context, R.color.press_orange)));
                     line.setVisibility(GONE);
-                } else
+                } else {
+                    tv_mark_text.setTextColor(defaultTextColors);
+                    ViewCompat.setBackground(tv_mark_text, defaultBackground);
                     line.setVisibility(VISIBLE);
+                }
             }
         }
     }
