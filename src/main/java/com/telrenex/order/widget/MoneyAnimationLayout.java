@@ -61,6 +61,24 @@ public class MoneyAnimationLayout extends RelativeLayout {
         tv_money_addself.setLayoutParams(lp);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (soundPool == null && context != null) {
+            soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
+            sound = soundPool.load(context, R.raw.music, 1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (soundPool != null) {
+            soundPool.release();
+            soundPool = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void doMoneyAnimation(float money) {
         MoneyAnimationDrawable.animateRawManuallyFromXML(context, soundPool, sound, money, R.drawable.golden_animation, iv_animation,
                 tv_money_addself, new Runnable() {
