@@ -126,7 +126,9 @@ public class SalaryPayDetailActivity extends BaseActivity implements OnRefreshLi
         @Override
         public void onSericeExp(Exception e) {
             showToast("网络异常");
-            setNoDataViewShow(4, getString(R.string.salary_settle_reason_exp), R.mipmap.wangluo_empty_icon, null, getString(R.string.salary_settle_reason_web), null);
+            if (rqGetPendingSettleDetail.currentPage == 1) {
+                setNoDataViewShow(4, getString(R.string.salary_settle_reason_exp), R.mipmap.wangluo_empty_icon, null, getString(R.string.salary_settle_reason_web), null);
+            }
         }
 
         @Override
