@@ -152,7 +152,9 @@ public class SalaryWaitPayDetailActivity extends BaseActivity implements OnRefre
         @Override
         public void onSericeExp(Exception e) {
             showToast("网络异常");
-            setNoDataViewShow(4, getString(R.string.salary_settle_reason_exp), R.mipmap.wangluo_empty_icon, null, getString(R.string.salary_settle_reason_web), null);
+            if (rqBatchWaitSettle.currentPage == 1) {
+                setNoDataViewShow(4, getString(R.string.salary_settle_reason_exp), R.mipmap.wangluo_empty_icon, null, getString(R.string.salary_settle_reason_web), null);
+            }
 
         }
 
