@@ -34,6 +34,7 @@ public class HasSettleFragment extends BaseFragment implements OnRefreshListener
     private int currentPage = 1;
     private Context context;
     protected boolean isCurrentVisible;//用于辨别当前页面是否处于可视状态
+    private boolean resumeAfterInit;
 
     @Override
     public void reload() {
@@ -62,6 +63,7 @@ public class HasSettleFragment extends BaseFragment implements OnRefreshListener
         layout.setListener(this);
         // The first page loads as soon as the view is built, which also creates rqHasSettleList
         // for the other handlers.
+        resumeAfterInit = true;
         reload();
     }
 
@@ -86,13 +88,14 @@ public class HasSettleFragment extends BaseFragment implements OnRefreshListener
     public void onResume() {
         super.onResume();
         // Returning to this screen reloads from page 1, but only while it is the visible tab.
-        if (isCurrentVisible) {
+        if (isCurrentVisible && !resumeAfterInit) {
             setAutoLoadMore(false);
             if (rqHasSettleList != null) {
                 rqHasSettleList.currentPage = 1;
             }
             reload();
         }
+        resumeAfterInit = false;
     }
 
     ModelCallback accountSettlement = new ModelCallback() {
