@@ -157,12 +157,14 @@ public class ActivitySalaryWaitPayDetail {
     }
 
     /**
-     * A null argument hides the whole totals block. Nothing here sets it visible again, so a later
-     * non-null call fills hidden views.
+     * A null argument hides the whole totals block. A later non-null call shows it again and fills
+     * its views.
      */
     public void setTopData(WaitSettleItemVO data) {
 
         if (data != null) {
+
+            ll_top_total_money.setVisibility(View.VISIBLE);
 
             // The dates are overwritten on the caller's object with their formatted values.
             data.timeS = StringUtil.getYearMonthDayTime(data.timeS);
