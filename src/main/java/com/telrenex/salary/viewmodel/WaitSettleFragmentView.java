@@ -134,9 +134,9 @@ public class WaitSettleFragmentView {
     }
 
     public void setTopData(WaitSettleListVO data) {
-        // A zero or negative total hides the top block. Nothing here shows it again, so it stays
-        // hidden on later calls.
+        // A zero or negative total hides the top block. A later positive total shows it again.
         if(data.totalAmount > 0){
+            top_total_salary.setVisibility(View.VISIBLE);
             total_salary_not_get.setText(""+StringUtil.getDoubleNumber(data.totalAmount));
         }else{
             top_total_salary.setVisibility(View.GONE);
