@@ -10,7 +10,7 @@ import android.content.Intent;
  */
 public class BootReceiver extends BroadcastReceiver
 {
-    private LocationApi locationApi;
+    private static LocationApi locationApi;
     
     @Override
     public void onReceive(Context context, Intent intent)
@@ -34,12 +34,12 @@ public class BootReceiver extends BroadcastReceiver
     
     
     /**
-     * Reuses one LocationApi per receiver instance; LocationApi.startLocation drops the old
+     * Reuses one LocationApi across receiver instances; LocationApi.startLocation drops the old
      * listener first, so repeat calls don't stack listeners.
      */
     public void startLocation(Context context){
         if(locationApi ==null){
-            locationApi =new LocationApi(context);
+            locationApi =new LocationApi(context.getApplicationContext());
         }
         locationApi.startLocation();
     }
