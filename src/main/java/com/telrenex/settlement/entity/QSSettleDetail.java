@@ -45,6 +45,10 @@ public class QSSettleDetail {
             // settleOrderList is read only when returnOrderList is null. An empty returnOrderList
             // gives no rows.
             if (orderList == null) orderList = taskList.get(i).settleOrderList;// 配送、已退都是存在在此字段
+            if (orderList == null) {
+                getTaskList().add(taskList.get(i));
+                continue;
+            }
             for (int j = 0; j < orderList.size(); j++) {
                 // Each row copies the task totals. Only the first row of a task (j == 0) shows
                 // them.
