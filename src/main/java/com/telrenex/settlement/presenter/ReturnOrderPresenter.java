@@ -1,6 +1,7 @@
 package com.telrenex.settlement.presenter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.telrenex.R;
 import com.telrenex.common.base.BaseFragment;
@@ -27,9 +28,10 @@ public class ReturnOrderPresenter {
     private Activity activity;
     private RQAlreadySettledDetail rqBase;
     /**
-     * Built once on the first getGenCode call and reused afterwards.
+     * Built on the first getGenCode call and rebuilt when the settlement id changes.
      */
     private RQGenCode rqGenCode;//退货单码
+    private String genCodeSettleId;
     private boolean isReturnOrder;
     public ReturnOrderPresenter(BaseFragment baseFragment,Activity activity) {
         this.baseFragment=baseFragment;
@@ -133,9 +135,10 @@ public class ReturnOrderPresenter {
      * @param settleId
      */
     public void getGenCode(String settleId) {
-        // Only the settleId from the first call goes into the request; later calls reuse it.
-        if(rqGenCode == null){
+        // The request is rebuilt when the settleId differs from the one it was built with.
+        if(rqGenCode == null || !TextUtils.equals(genCodeSettleId, settleId)){
             rqGenCode = new RQGenCode(activity,settleId,"");
+            genCodeSettleId = settleId;
         }
         ApiUtils.post(activity,ApiUrls.生成退货单码.getUrl(activity),rqGenCode,genCodeCallBack);
     }
