@@ -31,12 +31,16 @@ public class SettlementHasPresenter {
     public SettlementHasPresenter(BaseFragment baseFragment, Activity activity) {
         this.baseFragment = baseFragment;
         this.activity = activity;
+        this.callBack = newCallBack();
     }
 
     /**
      * baseFragment must be a HasSettlementFragment, or the casts in after and onSuccessData throw.
      */
-    ModelCallDataBack<List<QSSettlement>, RSBaseData<List<QSSettlement>>> callBack = new ModelCallDataBack<List<QSSettlement>, RSBaseData<List<QSSettlement>>>(activity) {
+    ModelCallDataBack<List<QSSettlement>, RSBaseData<List<QSSettlement>>> callBack;
+
+    private ModelCallDataBack<List<QSSettlement>, RSBaseData<List<QSSettlement>>> newCallBack() {
+        return new ModelCallDataBack<List<QSSettlement>, RSBaseData<List<QSSettlement>>>(activity) {
 
         public void before(Request request) {
             if (baseFragment != null) {
@@ -74,6 +78,7 @@ public class SettlementHasPresenter {
                     , R.mipmap.wangluo_empty_icon, null, activity.getString(R.string.salary_settle_reason_web), null);
         }
     };
+    }
 
     //已结算
     public void getSettlementHasList() {
