@@ -27,17 +27,20 @@ public class SettlementWaitPresenter {
     private BaseFragment baseFragment;
     private Activity activity;
     private RQBase rqBase;
+    ModelCallDataBack<List<QSSettlement>, RSBaseData<List<QSSettlement>>> callBack;
 
     public SettlementWaitPresenter(BaseFragment baseFragment, Activity activity) {
         this.baseFragment = baseFragment;
         this.activity = activity;
+        this.callBack = newCallBack();
     }
 
     /**
      * baseFragment must be a WaitSettlementFragment, or the casts in after and onSuccessData
      * throw.
      */
-    ModelCallDataBack<List<QSSettlement>, RSBaseData<List<QSSettlement>>> callBack = new ModelCallDataBack<List<QSSettlement>, RSBaseData<List<QSSettlement>>>(activity) {
+    private ModelCallDataBack<List<QSSettlement>, RSBaseData<List<QSSettlement>>> newCallBack() {
+        return new ModelCallDataBack<List<QSSettlement>, RSBaseData<List<QSSettlement>>>(activity) {
 
         public void before(Request request) {
             if (baseFragment != null) {
@@ -74,7 +77,8 @@ public class SettlementWaitPresenter {
             baseFragment.setNoDataViewShow(4, activity.getString(R.string.salary_settle_reason_exp)
                     , R.mipmap.wangluo_empty_icon, null, activity.getString(R.string.salary_settle_reason_web), null);
         }
-    };
+        };
+    }
 
     //未结算
     public void getSettlementWaitList() {
