@@ -77,7 +77,8 @@ public class WaitItemLayout extends RecyclerView.ViewHolder
     public void setListener(AdapterOnClickListener listener) {
 
         this.listener = listener;
-        // Only the phone icon and main_view get this listener.
+        // The address text, the phone icon and main_view get this listener.
+        tv_customer_address.setOnClickListener(this);
         iv_customer_phone_call.setOnClickListener(this);
         main_view.setOnClickListener(this);
     }
