@@ -96,9 +96,9 @@ public class WaitDeliveryFragment extends BaseFragment implements OnRefreshListe
 
     @Override
     public void onRefresh() {
-        // Uses presenter directly, so it needs an earlier reload that created it.
+        // Goes through reload, which creates the presenter when needed.
         setAutoLoadMore(false);
-        presenter.getTaskList();
+        reload();
     }
 
     public void setShowPay(List<RSStoreDelivery> accountSettleVOs) {
@@ -113,6 +113,9 @@ public class WaitDeliveryFragment extends BaseFragment implements OnRefreshListe
         // selected item.
         includeAll = item.includeAll;
         setAutoLoadMore(false);
+        if (presenter == null) {
+            presenter = new DeliveryWaitPresenter(this, activity);
+        }
         presenter.getSettledSalary(taskId, includeAll);
     }
 }
