@@ -41,6 +41,7 @@ public class DeliveryWaitPresenter {
     public DeliveryWaitPresenter(BaseFragment baseFragment, Activity activity) {
         this.baseFragment = baseFragment;
         this.activity = activity;
+        callBack = newCallBack();
     }
 
     public void getTaskList() {
@@ -148,8 +149,10 @@ public class DeliveryWaitPresenter {
      * Only before and after check hasContext. onSuccessData and both error handlers touch the
      * fragment unguarded.
      */
-    ModelCallDataBack<List<RSStoreDelivery>, RSBaseData<List<RSStoreDelivery>>> callBack
-            = new ModelCallDataBack<List<RSStoreDelivery>, RSBaseData<List<RSStoreDelivery>>>(activity) {
+    ModelCallDataBack<List<RSStoreDelivery>, RSBaseData<List<RSStoreDelivery>>> callBack;
+
+    private ModelCallDataBack<List<RSStoreDelivery>, RSBaseData<List<RSStoreDelivery>>> newCallBack() {
+        return new ModelCallDataBack<List<RSStoreDelivery>, RSBaseData<List<RSStoreDelivery>>>(activity) {
         @Override
         public void onSuccessData(List<RSStoreDelivery> result) {
             if (result != null && result.size() > 0) {
@@ -188,6 +191,7 @@ public class DeliveryWaitPresenter {
             baseFragment.setNoDataViewShow(4, activity.getString(R.string.salary_settle_reason_exp), R.mipmap.wangluo_empty_icon, null, activity.getString(R.string.salary_settle_reason_web), null);
         }
     };
+    }
 
     /**
      * True only while both references are set and the activity is not finishing.
