@@ -141,7 +141,7 @@ public class TaskPopupView {
         // The text is "全部批次" for the include-all entry, the formatted turnout time when onlyDay is
         // set, and otherwise "发货批次：" followed by turnoutTime.
         String textString = "";
-        if (rightDeliveryTimeIndex != -1) {
+        if (rightDeliveryTimeIndex != -1 && rightDeliveryTimeIndex < hasDeliveryTime.size()) {
             DeliveryTimeVO deliveryTimeVO = hasDeliveryTime.get(rightDeliveryTimeIndex);
             textString = deliveryTimeVO.includeAll ? "全部批次" : onlyDay ? DeliveryTimeVO.getShowTurnOutTime(deliveryTimeVO.turnoutTime) : "发货批次：" + deliveryTimeVO.turnoutTime;
             top_view.setText(textString);
@@ -218,13 +218,14 @@ public class TaskPopupView {
                     if (rightDeliveryTimeIndex == 0 && hasDelete) {
                         //上次选中的批次已不在列表中
                         ToastUtils.shortToast(context, "该批次订单已经过确认");
-                        listener.onItem(hasDeliveryTime.get(rightDeliveryTimeIndex));
+                        if (hasDeliveryTime.size() > 0)
+                            listener.onItem(hasDeliveryTime.get(rightDeliveryTimeIndex));
                     }
                 }
             } else {
                 // Without a remembered taskId, the listener fires only if the old selection was
                 // the include-all entry. The index is left as it was.
-                if (oldCurrent.includeAll)
+                if (oldCurrent.includeAll && hasDeliveryTime.size() > 0)
                     listener.onItem(hasDeliveryTime.get(0));
             }
             hsaDeliveryTimeAdapter.notifyDataSetChanged();
