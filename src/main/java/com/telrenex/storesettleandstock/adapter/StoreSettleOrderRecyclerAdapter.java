@@ -35,7 +35,7 @@ public class StoreSettleOrderRecyclerAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StoreSettleOrderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_store_settle_order_view, null), context, isReturn, listener);
+        return new StoreSettleOrderViewHolder(LayoutInflater.from(context).inflate(R.layout.item_store_settle_order_view, parent, false), context, isReturn, listener);
     }
 
 
