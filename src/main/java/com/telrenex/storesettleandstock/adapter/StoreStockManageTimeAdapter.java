@@ -32,7 +32,7 @@ public class StoreStockManageTimeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new StoreStockManageTimeViewHolder(LayoutInflater.from(context).inflate(R.layout.item_store_stock_manage_view, null), context);
+        return new StoreStockManageTimeViewHolder(LayoutInflater.from(context).inflate(R.layout.item_store_stock_manage_view, parent, false), context);
     }
 
 
