@@ -49,12 +49,12 @@ public class StoreStockManagePresenter {
 
         @Override
         public void before(Request request) {
-            activity.hideLoding();
+            activity.setProgersssDialogVisible(true);
         }
 
         @Override
         public void after() {
-            activity.setProgersssDialogVisible(false);
+            activity.hideLoding();
         }
 
         @Override
