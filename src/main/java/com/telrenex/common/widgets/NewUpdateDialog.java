@@ -288,13 +288,20 @@ public class NewUpdateDialog extends Dialog implements View.OnClickListener {
                             BizUserLoginResult bizUserLoginResult = (BizUserLoginResult) t;
                             if (bizUserLoginResult != null && bizUserLoginResult.data != null) {
                                 // The login result is stored only for delivery users. Others get a
-                                // toast and stay logged out.
+                                // toast and the login screen.
                                 if (!bizUserLoginResult.data.isDeliveryUser()) {
                                     ToastUtils.longToast(context, "该用户没有登录权限");
+                                    Intent intent = new Intent(context, LoginActivity.class);
+                                    context.startActivity(intent);
+                                    context.finish();
                                 } else {
                                     SPStorage.setBizUserResult(context, bizUserLoginResult);
                                     GetUserInfoPresenter.setUserInfo(context, false);
                                 }
+                            } else {
+                                Intent intent = new Intent(context, LoginActivity.class);
+                                context.startActivity(intent);
+                                context.finish();
                             }
                         }
 
