@@ -464,10 +464,10 @@ public class OrderDetailActivity extends PermissionsBaseActivity implements Coll
                 if (needPaySalary) {
                     double actualMoney = markDialog.moneyLableScrapDialog.getTotalMoney();
                     double needPay = markDialog.moneyLableScrapDialog.getNeedPay();
-                    // Exact double comparison: the animation plays only when the collected amount
+                    // Compared to the cent: the animation plays only when the collected amount
                     // equals the amount due; otherwise the customer notice is shown and its
                     // confirm button (onMarkSuccessClick) plays the animation.
-                    if (needPay == actualMoney) {
+                    if (Math.round(needPay * 100) == Math.round(actualMoney * 100)) {
                         showAnimation(String.valueOf(markPartPay.data));
                     } else {
                         markDialog.noticeCustomer.setShow(actualMoney, needPay, String.valueOf(markPartPay.data));

@@ -380,7 +380,7 @@ public class PartReturnSuccessActivity extends BaseActivity implements
                 double needPay = moneyLableScrapDialog.getNeedPay();
 
                 // 判断是否需要提示用户应收金额与实付金额的差值
-                if (needPay == actualMoney) {
+                if (Math.round(needPay * 100) == Math.round(actualMoney * 100)) {
                     showAnimation(String.valueOf(markPay.data));
                 } else {
                     noticeCustomer.setShow(actualMoney, needPay, String.valueOf(markPay.data));

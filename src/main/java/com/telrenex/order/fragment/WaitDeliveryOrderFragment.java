@@ -261,11 +261,10 @@ public class WaitDeliveryOrderFragment extends BaseFragment implements ItemSearc
         if (markDialog.moneyLableScrapDialog.isShowing()) {
             if (t.result.equals("success")) {
                 if (needPaySalary) {
-                    // Compared with exact double equality, so 99.9 and 99.90000001 count as
-                    // different.
+                    // Compared to the cent, so 99.9 and 99.90000001 count as equal.
                     double actualMoney = markDialog.moneyLableScrapDialog.getTotalMoney();
                     double needPay = markDialog.moneyLableScrapDialog.getNeedPay();
-                    if (needPay == actualMoney) {
+                    if (Math.round(needPay * 100) == Math.round(actualMoney * 100)) {
                         showAnimation(String.valueOf(t.data));
                     } else {
                         markDialog.noticeCustomer.setShow(actualMoney, needPay, String.valueOf(t.data));
