@@ -154,7 +154,9 @@ public class HasSettleFragment extends BaseFragment implements OnRefreshListener
         @Override
         public void onSericeExp(Exception e) {
             ToastUtils.longToast(context, "网络异常");
-            setNoDataViewShow(4, getString(R.string.salary_settle_reason_exp), R.mipmap.wangluo_empty_icon, null, getString(R.string.salary_settle_reason_web), null);
+            if (rqHasSettleList.currentPage == 1) {
+                setNoDataViewShow(4, getString(R.string.salary_settle_reason_exp), R.mipmap.wangluo_empty_icon, null, getString(R.string.salary_settle_reason_web), null);
+            }
         }
     };
 
