@@ -78,13 +78,17 @@ public class HasDeliveryOrderPresenter {
             }
         };
         this.activity = activity;
+        callBack = newCallBack();
     }
 
     /**
      * The handlers look up the activity field when they run, so they see the value the constructor
      * assigned.
      */
-    ModelCallDataBack<QSWaitDeliveryDetail, RSBaseData<QSWaitDeliveryDetail>> callBack = new ModelCallDataBack<QSWaitDeliveryDetail, RSBaseData<QSWaitDeliveryDetail>>(activity) {
+    ModelCallDataBack<QSWaitDeliveryDetail, RSBaseData<QSWaitDeliveryDetail>> callBack;
+
+    private ModelCallDataBack<QSWaitDeliveryDetail, RSBaseData<QSWaitDeliveryDetail>> newCallBack() {
+        return new ModelCallDataBack<QSWaitDeliveryDetail, RSBaseData<QSWaitDeliveryDetail>>(activity) {
 
         public void onSuccessData(QSWaitDeliveryDetail info) {
 
@@ -115,6 +119,7 @@ public class HasDeliveryOrderPresenter {
                     , R.mipmap.wangluo_empty_icon, null, activity.getString(R.string.salary_settle_reason_web), null);
         }
     };
+    }
 
     /**
      * The request is built on the first call and reused afterwards; later calls update only

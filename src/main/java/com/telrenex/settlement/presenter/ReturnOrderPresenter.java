@@ -36,12 +36,17 @@ public class ReturnOrderPresenter {
     public ReturnOrderPresenter(BaseFragment baseFragment,Activity activity) {
         this.baseFragment=baseFragment;
         this.activity=activity;
+        genCodeCallBack = newGenCodeCallBack();
+        callBack = newCallBack();
     }
 
     /**
      * 生成退货单码
      */
-    ModelCallDataBack<String, RSBaseData<String>> genCodeCallBack = new ModelCallDataBack<String, RSBaseData<String>>(activity) {
+    ModelCallDataBack<String, RSBaseData<String>> genCodeCallBack;
+
+    private ModelCallDataBack<String, RSBaseData<String>> newGenCodeCallBack() {
+        return new ModelCallDataBack<String, RSBaseData<String>>(activity) {
         @Override
         public void onSuccessData(String genCode) {
             // A null or empty code counts as a failure.
@@ -62,11 +67,15 @@ public class ReturnOrderPresenter {
             ToastUtils.longToast(activity, "网络异常");
         }
     };
+    }
     /**
      * The handlers read isReturnOrder when the response arrives, so they follow the most recent
      * getSettlementHasList call.
      */
-    ModelCallDataBack<QSSettleDetail, RSBaseData<QSSettleDetail>> callBack = new ModelCallDataBack<QSSettleDetail, RSBaseData<QSSettleDetail>>(activity) {
+    ModelCallDataBack<QSSettleDetail, RSBaseData<QSSettleDetail>> callBack;
+
+    private ModelCallDataBack<QSSettleDetail, RSBaseData<QSSettleDetail>> newCallBack() {
+        return new ModelCallDataBack<QSSettleDetail, RSBaseData<QSSettleDetail>>(activity) {
 
         public void before(Request request) {
             if(baseFragment != null) baseFragment.setProgersssDialogVisible(true);
@@ -107,6 +116,7 @@ public class ReturnOrderPresenter {
                     , R.mipmap.wangluo_empty_icon, null, activity.getString(R.string.salary_settle_reason_web), null);
         }
     };
+    }
 
     /**
      * 获得退货单已结算列表

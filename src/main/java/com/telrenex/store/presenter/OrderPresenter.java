@@ -26,6 +26,7 @@ public class OrderPresenter {
     public OrderPresenter(BaseFragment baseFragment, Activity activity) {
         this.baseFragment = baseFragment;
         this.activity = activity;
+        callBack = newCallBack();
     }
 
     public void getOrderList(String taskId, String shopId) {
@@ -34,8 +35,10 @@ public class OrderPresenter {
         ApiUtils.get(activity, ApiUrls.门店配送订单汇总.getUrl(activity) + "/" + taskId + "/" + shopId, null, callBack);
     }
 
-    ModelCallDataBack<QSDeliveryTaskDetail, RSBaseData<QSDeliveryTaskDetail>> callBack
-            = new ModelCallDataBack<QSDeliveryTaskDetail, RSBaseData<QSDeliveryTaskDetail>>(activity) {
+    ModelCallDataBack<QSDeliveryTaskDetail, RSBaseData<QSDeliveryTaskDetail>> callBack;
+
+    private ModelCallDataBack<QSDeliveryTaskDetail, RSBaseData<QSDeliveryTaskDetail>> newCallBack() {
+        return new ModelCallDataBack<QSDeliveryTaskDetail, RSBaseData<QSDeliveryTaskDetail>>(activity) {
         @Override
         public void onSuccessData(QSDeliveryTaskDetail result) {
             // A result with an order count of zero is treated like a missing result and shows the
@@ -76,6 +79,7 @@ public class OrderPresenter {
         }
 
     };
+    }
 
     /**
      * True only while both references are set and the activity is not finishing.

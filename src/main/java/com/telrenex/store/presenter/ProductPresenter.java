@@ -22,6 +22,7 @@ public class ProductPresenter {
     public ProductPresenter(BaseFragment baseFragment, Activity activity) {
         this.baseFragment = baseFragment;
         this.activity = activity;
+        callBack = newCallBack();
     }
 
     /**
@@ -33,7 +34,10 @@ public class ProductPresenter {
         ApiUtils.get(activity, url, null, callBack);
     }
 
-    ModelCallDataBack<QSDeliveryTaskDetail, RSBaseData<QSDeliveryTaskDetail>> callBack = new ModelCallDataBack<QSDeliveryTaskDetail, RSBaseData<QSDeliveryTaskDetail>>(activity) {
+    ModelCallDataBack<QSDeliveryTaskDetail, RSBaseData<QSDeliveryTaskDetail>> callBack;
+
+    private ModelCallDataBack<QSDeliveryTaskDetail, RSBaseData<QSDeliveryTaskDetail>> newCallBack() {
+        return new ModelCallDataBack<QSDeliveryTaskDetail, RSBaseData<QSDeliveryTaskDetail>>(activity) {
         @Override
         public void onSuccessData(QSDeliveryTaskDetail data) {
             // A null body and a zero product count both fall through to the empty view.
@@ -76,6 +80,7 @@ public class ProductPresenter {
             }
         }
     };
+    }
 
     /**
      * True only when both references are set and the activity is not finishing.
