@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.telrenex.AppTestCase;
 import com.telrenex.R;
+import com.telrenex.common.tools.SPStorage;
 import com.telrenex.login.activity.LoginActivity;
 import com.telrenex.login.activity.WelcomeActivity;
 import com.telrenex.order.activity.MainInfoActivity;
@@ -40,6 +41,8 @@ public class RememberPasswordTest extends AppTestCase {
         submit(login, "13800000001", "123456");
         login = start(LoginActivity.class);
         assertEquals("", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
+        // A password not remembered is not kept on the phone either.
+        assertEquals("", SPStorage.getUserLoginInfo(login).pwd);
     }
 
     static MainInfoActivity submit(LoginActivity login, String mobile, String password) {

@@ -149,6 +149,8 @@ public class DeliveryListsTest extends AppTestCase {
         waitForCustomers(done.hasDeliveryOrders, "老街酒行-黄强[1]");
 
         done.layout.right_search_view.ll_search.performClick();
+        // Loading more before any search has nothing to load.
+        done.onLoadMore();
         search(done.layout.left_search_view, "红旗");
         // The search covers every batch: the customer's two orders of yesterday's batch too.
         waitForCustomers(done.hasDeliveryOrders, "红旗便利店-刘红[3]");

@@ -156,6 +156,22 @@ public class DeliveryRulesTest extends AppTestCase {
     }
 
     @Test
+    public void oddAmountSplitThatSumsToTheRoundSumIsTaken() {
+        server.model.user("u1001").ignoreOddMode = 1;
+        placeDriver(30.5705, 114.2705);
+        WaitDeliveryOrderFragment list = pendingList(DRIVER);
+        tap(list, "老街酒行", ListShowType.结算, 0, R.id.rb_tocomplete);
+        Dialog odd = dialogWith(R.id.tv_need_pay);
+        ((EditText) odd.findViewById(R.id.et_pay_by_weixin)).setText("0.02");
+        ((EditText) odd.findViewById(R.id.et_pay_by_pos)).setText("0.08");
+        assertEquals("199.90", text(odd, R.id.et_pay_by_cash));
+        odd.findViewById(R.id.tv_confirm_pay).performClick();
+        final Model.Order order = server.model.order("o3004");
+        waitFor("the mark", () -> order.payment != null);
+        assertEquals(200, order.payment.total(), 0.001);
+    }
+
+    @Test
     public void oddAmountSuggestionAddsTheOddBalanceAndKeepsDealerOrdersWhole() {
         server.model.user("u1001").ignoreOddMode = 1;
         Model.Order earlier = server.model.order("o3005");

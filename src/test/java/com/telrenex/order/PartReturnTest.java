@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.telrenex.AppTestCase;
@@ -94,6 +95,11 @@ public class PartReturnTest extends AppTestCase {
         assertEquals("5", ((TextView) list.getChildAt(0).findViewById(R.id.number_tv)).getText().toString());
         // The gift is not returned on its own: its row has no quantity to choose.
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.rl_count_change).getVisibility());
+        // A cleared quantity confirmed from the keyboard is ignored.
+        TextView count = (TextView) list.getChildAt(0).findViewById(R.id.number_tv);
+        count.setText("");
+        count.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(edit.isFinishing());
     }
 
     @Test
