@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 import stubserver.Model;
 
 /**
- * Job 3: logging in from the login screen.
+ * Logging in from the login screen.
  */
 public class LoginTest extends AppTestCase {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 4 (and job 1 with a remembered user): the choice on the login screen decides whether the
+ * The choice on the login screen decides whether the
  * next start logs in by itself and fills the password; after logout the next start asks again.
  */
 public class RememberPasswordTest extends AppTestCase {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Arrays;
 
 /**
- * Job 1: the launcher asks for its permissions, checks the version and, with no remembered user,
+ * The launcher asks for its permissions, checks the version and, with no remembered user,
  * goes on to the login screen (with a remembered user: RememberPasswordTest).
  */
 public class StartTest extends AppTestCase {

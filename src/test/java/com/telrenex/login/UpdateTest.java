@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 2: a newer version on the server shows the update dialog at the start; the download runs
+ * A newer version on the server shows the update dialog at the start; the download runs
  * with its progress and reaches the install step; a failed download shows the fallback dialog.
  * Then the version compare that the start and the profile's check rest on.
  */

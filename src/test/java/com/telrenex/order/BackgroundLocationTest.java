@@ -19,7 +19,7 @@ import java.time.Duration;
 import stubserver.Model;
 
 /**
- * Job 20: after the boot the location service reports the driver's place on each tick.
+ * After the boot the location service reports the driver's place on each tick.
  */
 public class BackgroundLocationTest extends AppTestCase {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Model;
 
 /**
- * Jobs 9 to 13: the pending and delivered lists of the delivery screen, as the driver 13800000001
+ * The pending and delivered lists of the delivery screen, as the driver 13800000001
  * sees them after logging in (batch T01: 红旗便利店 with two orders, 好又多超市 and 老街酒行 with one).
  */
 public class DeliveryListsTest extends AppTestCase {

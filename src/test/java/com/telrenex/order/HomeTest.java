@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Job 5: the home screen's statistics (the driver's are in LoginTest) and the grid of the user's
- * role, each entry opening its screen; job 8: 意见反馈 opens the feedback page.
+ * The home screen's statistics (the driver's are in LoginTest) and the grid of the user's
+ * role, each entry opening its screen; 意见反馈 opens the feedback page.
  */
 public class HomeTest extends AppTestCase {
 

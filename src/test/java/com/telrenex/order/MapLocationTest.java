@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import stubserver.Model;
 
 /**
- * Job 19: a customer's place corrected on the map from the 3 km dialog, and the place of a
+ * A customer's place corrected on the map from the 3 km dialog, and the place of a
  * customer known only by address taken from the address when the driver is near.
  */
 @Config(qualifiers = "w360dp-h1600dp", shadows = PlacesGeocoder.class)

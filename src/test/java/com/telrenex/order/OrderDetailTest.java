@@ -33,7 +33,7 @@ import java.util.Arrays;
 import stubserver.Model;
 
 /**
- * Job 14: an order's detail and the marks set from it, as a driver and as a shop's driver, and
+ * An order's detail and the marks set from it, as a driver and as a shop's driver, and
  * a mark in the lists afterwards.
  */
 @Config(qualifiers = "w360dp-h1600dp")

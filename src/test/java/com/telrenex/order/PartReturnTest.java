@@ -31,7 +31,7 @@ import java.util.Arrays;
 import stubserver.Model;
 
 /**
- * Job 17: a part return from an order's detail, and the rules it rests on.
+ * A part return from an order's detail, and the rules it rests on.
  */
 @Config(qualifiers = "w360dp-h1600dp")
 public class PartReturnTest extends AppTestCase {

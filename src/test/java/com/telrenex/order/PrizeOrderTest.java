@@ -54,7 +54,7 @@ import javax.imageio.ImageIO;
 import stubserver.Model;
 
 /**
- * Job 18: a prize order's detail, put off or declined with a reason, or given with a certificate
+ * A prize order's detail, put off or declined with a reason, or given with a certificate
  * photo.
  */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -174,7 +174,7 @@ public class PrizeOrderTest extends AppTestCase {
     }
 
     /**
-     * Job 16: the photo chosen on the certificate screen, full screen; a tap closes it.
+     * The photo chosen on the certificate screen, full screen; a tap closes it.
      */
     @Test
     public void photoOpensFullScreenAndATapClosesIt() throws Exception {

@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Job 6: the profile screen (我的) opened from the home screen.
+ * The profile screen (我的) opened from the home screen.
  */
 public class ProfileTest extends AppTestCase {
 

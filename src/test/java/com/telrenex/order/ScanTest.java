@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 15: a typed code opens its order, a waybill (H…) the pending list searched for it, and a
+ * A typed code opens its order, a waybill (H…) the pending list searched for it, and a
  * code that is neither the error view with its retry button.
  */
 public class ScanTest extends AppTestCase {

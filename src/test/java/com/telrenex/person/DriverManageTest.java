@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 25: the shopkeeper's drivers.
+ * The shopkeeper's drivers.
  */
 public class DriverManageTest extends AppTestCase {
 

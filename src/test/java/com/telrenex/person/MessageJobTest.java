@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Job 31: the message centre from the profile, its order and salary messages, the voice setting.
+ * The message centre from the profile, its order and salary messages, the voice setting.
  */
 public class MessageJobTest extends AppTestCase {
 

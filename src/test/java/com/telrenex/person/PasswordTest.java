@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Job 7: forgot password (from the login screen) and change password (from the profile): the
+ * Forgot password (from the login screen) and change password (from the profile): the
  * validation code, the form's checks, the change on the server; then the new password logs in and
  * the old one no longer does.
  */

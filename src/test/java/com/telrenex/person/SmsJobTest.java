@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 import stubserver.MessageModel;
 
 /**
- * Job 30: an SMS to customers of a batch, chosen in the contact list.
+ * An SMS to customers of a batch, chosen in the contact list.
  */
 @Config(qualifiers = "h1200dp")
 public class SmsJobTest extends AppTestCase {

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /**
- * Job 29: the driver's pay (我的工资), pending and settled, down to a batch's products.
+ * The driver's pay (我的工资), pending and settled, down to a batch's products.
  */
 @Config(qualifiers = "h2000dp")
 public class SalaryJobTest extends AppTestCase {

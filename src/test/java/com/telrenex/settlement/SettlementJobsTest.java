@@ -38,7 +38,7 @@ import java.util.List;
 import stubserver.StoreModel;
 
 /**
- * Jobs 26 to 28: the company stores to settle for the goods of the driver's store tasks and the
+ * The company stores to settle for the goods of the driver's store tasks and the
  * settled ones, settling a store, a settlement's summary.
  */
 @Config(qualifiers = "h1200dp")

@@ -40,7 +40,7 @@ import java.util.List;
 import stubserver.StoreModel;
 
 /**
- * Jobs 21 and 22: store delivery for a driver.
+ * Store delivery for a driver.
  */
 @Config(qualifiers = "h1200dp")
 public class StoreDeliveryTest extends AppTestCase {

@@ -34,7 +34,7 @@ import java.util.List;
 import stubserver.StoreModel;
 
 /**
- * Job 23: the shopkeeper's settle records and a record's detail.
+ * The shopkeeper's settle records and a record's detail.
  */
 public class SettleRecordTest extends AppTestCase {
 

@@ -29,7 +29,7 @@ import java.util.List;
 import stubserver.StoreModel;
 
 /**
- * Job 24: the shopkeeper's stock by arrival.
+ * The shopkeeper's stock by arrival.
  */
 @Config(qualifiers = "h1200dp")
 public class StockManageTest extends AppTestCase {
