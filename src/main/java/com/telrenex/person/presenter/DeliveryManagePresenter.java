@@ -30,7 +30,7 @@ public class DeliveryManagePresenter {
     /**
      * One shared callback for loading the driver list; the progress dialog wraps every request.
      */
-    ModelCallback orderDetailCallback = new ModelCallback() {
+    ModelCallback driverListCallback = new ModelCallback() {
         @Override
         protected Class<?> getModleClass() {
             return RSStoreDriver.class;
@@ -82,7 +82,7 @@ public class DeliveryManagePresenter {
         RQBase rqBase = new RQBase(context);
         // The user id is appended as a path segment: with base ".../list" and userId 42 the URL is
         // ".../list/42".
-        ApiUtils.get(context, ApiUrls.店铺司机列表.getUrl(context) + File.separator + rqBase.userId, null, orderDetailCallback);
+        ApiUtils.get(context, ApiUrls.店铺司机列表.getUrl(context) + File.separator + rqBase.userId, null, driverListCallback);
     }
 
     public void changeDriverState(final Context context, final StoreDriverInfo storeDriverInfo) {

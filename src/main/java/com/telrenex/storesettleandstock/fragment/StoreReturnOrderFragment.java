@@ -85,14 +85,14 @@ public class StoreReturnOrderFragment extends BaseFragment {
         ApiUtils.get(context,
                 ApiUrls.结算批次结算详情退货单详情.getUrl(context)+ File.separator+intentData.transferSettleTaskId,
                 null,
-                orderDetailCallback);
+                settleDetailCallback);
     }
 
     /**
      * The progress dialog is shown before the request and hidden after it. Each failure path shows
      * a toast, and service errors and exceptions also fill the empty view.
      */
-    ModelCallback orderDetailCallback = new ModelCallback() {
+    ModelCallback settleDetailCallback = new ModelCallback() {
 
         @Override
         protected Class<?> getModleClass() {
@@ -116,13 +116,13 @@ public class StoreReturnOrderFragment extends BaseFragment {
 
         @Override
         public void onSuccess(RSBase t) {
-            RSStoreSettleDetail storeDriver = (RSStoreSettleDetail) t;
+            RSStoreSettleDetail settleDetail = (RSStoreSettleDetail) t;
 
             // A non-success result, a missing data object or an empty list all show the empty
             // view. result must not be null, or equals throws.
-            if(storeDriver.result.equals("success") && storeDriver.data != null&& storeDriver.data.taskReturnDetailList!= null&&storeDriver.data.taskReturnDetailList.size()>0) {
+            if(settleDetail.result.equals("success") && settleDetail.data != null&& settleDetail.data.taskReturnDetailList!= null&&settleDetail.data.taskReturnDetailList.size()>0) {
                 setNoDataViewVisible(false);
-                setShow(storeDriver.data.taskReturnDetailList);
+                setShow(settleDetail.data.taskReturnDetailList);
             }else {
                 setNoDataViewShow(2, "还没有退货单", R.mipmap.gongzi_empty_icon, null, null, null);
             }

@@ -86,14 +86,14 @@ public class StoreSettleOrderFragment extends BaseFragment {
         ApiUtils.get(context,
                 ApiUrls.结算批次结算详情订单详情.getUrl(context)+ File.separator+intentData.transferSettleTaskId,
                 null,
-                orderDetailCallback);
+                settleDetailCallback);
     }
 
     /**
      * The progress dialog is shown before the request and hidden after it. Each failure path shows
      * a toast, and service errors and exceptions also fill the empty view.
      */
-    ModelCallback orderDetailCallback = new ModelCallback() {
+    ModelCallback settleDetailCallback = new ModelCallback() {
 
         @Override
         protected Class<?> getModleClass() {
@@ -117,13 +117,13 @@ public class StoreSettleOrderFragment extends BaseFragment {
 
         @Override
         public void onSuccess(RSBase t) {
-            RSStoreSettleDetail storeDriver = (RSStoreSettleDetail) t;
+            RSStoreSettleDetail settleDetail = (RSStoreSettleDetail) t;
 
             // Reads taskDetailList, not the return list. A non-success result, missing data or an
             // empty list shows the empty view, and result must not be null.
-            if(storeDriver.result.equals("success") && storeDriver.data != null&& storeDriver.data.taskDetailList!= null&&storeDriver.data.taskDetailList.size()>0) {
+            if(settleDetail.result.equals("success") && settleDetail.data != null&& settleDetail.data.taskDetailList!= null&&settleDetail.data.taskDetailList.size()>0) {
                 setNoDataViewVisible(false);
-                setShow(storeDriver.data.taskDetailList);
+                setShow(settleDetail.data.taskDetailList);
             }else {
                 setNoDataViewShow(2, "还没有结算单", R.mipmap.gongzi_empty_icon, null, null, null);
             }

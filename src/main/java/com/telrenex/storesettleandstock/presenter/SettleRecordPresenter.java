@@ -26,13 +26,13 @@ public class SettleRecordPresenter {
     public void getSettleRecordList(Context context , int currentPage ,int queryState){
         // Requests pages of 20 records. currentPage and queryState are passed through unchanged.
         RQStoreSettleRecord rqBase = new RQStoreSettleRecord(context ,20 , currentPage ,queryState);
-        ApiUtils.post(context, ApiUrls.店铺结算批次查询.getUrl(context), rqBase, orderDetailCallback);
+        ApiUtils.post(context, ApiUrls.店铺结算批次查询.getUrl(context), rqBase, settleRecordCallback);
     }
     /**
      * One callback instance serves every page request, so every page gets the same progress and
      * empty-state handling.
      */
-    ModelCallback orderDetailCallback = new ModelCallback() {
+    ModelCallback settleRecordCallback = new ModelCallback() {
         @Override
         protected Class<?> getModleClass() {
             return RSStoreSettleRecord.class;
@@ -51,12 +51,12 @@ public class SettleRecordPresenter {
         }
         @Override
         public void onSuccess(RSBase t) {
-            RSStoreSettleRecord storeDriver = (RSStoreSettleRecord) t;
+            RSStoreSettleRecord settleRecord = (RSStoreSettleRecord) t;
             // A success result with a null or empty list is handled like a failure (setToastShow),
             // so the page counter is not advanced.
-            if (storeDriver.result.equals("success") && storeDriver.data != null && storeDriver.data.settleTaskDTOList != null && storeDriver.data.settleTaskDTOList.size() > 0 ) {
+            if (settleRecord.result.equals("success") && settleRecord.data != null && settleRecord.data.settleTaskDTOList != null && settleRecord.data.settleTaskDTOList.size() > 0 ) {
                 activity.setNoDataViewVisible(false);
-                activity.setShow(storeDriver.data.settleTaskDTOList);
+                activity.setShow(settleRecord.data.settleTaskDTOList);
                 // The page counter moves only after rows were shown.
                 activity.setCurrentPage();
             } else {

@@ -35,13 +35,13 @@ public class StoreStockManagePresenter {
         // Uses the same page size of 20 as the settle record list, with taskSubId in place of a
         // query state.
         RQStoreSettleRecord rqBase = new RQStoreSettleRecord(context, 20, currentPage, taskSubId);
-        ApiUtils.post(context, ApiUrls.库存管理到店详情.getUrl(context), rqBase, orderDetailCallback);
+        ApiUtils.post(context, ApiUrls.库存管理到店详情.getUrl(context), rqBase, stockListCallback);
     }
 
     /**
      * Public, and shared by every page request made through getStoreStockList.
      */
-    public ModelCallback orderDetailCallback = new ModelCallback() {
+    public ModelCallback stockListCallback = new ModelCallback() {
         @Override
         protected Class<?> getModleClass() {
             return RSStockManage.class;
@@ -64,12 +64,12 @@ public class StoreStockManagePresenter {
 
         @Override
         public void onSuccess(RSBase t) {
-            RSStockManage storeDriver = (RSStockManage) t;
+            RSStockManage stockManage = (RSStockManage) t;
             // A missing or empty transferSubTaskList goes to setToastShow and leaves the page
             // counter unchanged.
-            if (storeDriver.result.equals("success") && storeDriver.data != null && storeDriver.data.transferSubTaskList != null && storeDriver.data.transferSubTaskList.size() > 0) {
+            if (stockManage.result.equals("success") && stockManage.data != null && stockManage.data.transferSubTaskList != null && stockManage.data.transferSubTaskList.size() > 0) {
                 activity.setNoDataViewVisible(false);
-                activity.setShow(storeDriver.data.transferSubTaskList, storeDriver.data);
+                activity.setShow(stockManage.data.transferSubTaskList, stockManage.data);
                 activity.setCurrentPage();
             } else {
                 activity.setToastShow();
