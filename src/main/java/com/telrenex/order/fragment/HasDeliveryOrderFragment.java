@@ -58,7 +58,7 @@ public class HasDeliveryOrderFragment extends BaseFragment implements OnRefreshL
     public HasDeliveryOrderRecyclerAdapter alreadyDeliveryAdapter;
     private int pageSize = 20;//一页显示的数量
     private int currengPage = 1;//页码
-    private int deliveryState = -1;//默认是全部的
+    private int deliveryState = ApiConstants.DeliveryState.全部.state;//默认是全部的
     private String searchKey;//关键字搜索
     private String taskId;
     private boolean canChange = true;
@@ -166,7 +166,7 @@ public class HasDeliveryOrderFragment extends BaseFragment implements OnRefreshL
         // Keyword search always spans every task and delivery state, so both filters are cleared
         // before each request.
         rqDeliveryKeywordList.taskId = null;
-        rqDeliveryKeywordList.deliveryState = -1;
+        rqDeliveryKeywordList.deliveryState = ApiConstants.DeliveryState.全部.state;
         presenter.getDeliveryOrderDataByKeyword(getActivity(), rqDeliveryKeywordList);
     }
 
@@ -282,7 +282,7 @@ public class HasDeliveryOrderFragment extends BaseFragment implements OnRefreshL
         // an existing request; a new one gets them from its constructor.
         if (null != rqDeliveryList) {//不能在这里给rq赋值
             rqDeliveryList.currentPage = 1;
-            rqDeliveryList.deliveryState = -1;
+            rqDeliveryList.deliveryState = ApiConstants.DeliveryState.全部.state;
             layout.right_tabs.setCurrentPosition(0);
         }
         toGetHasDeliveryList(deliveryTimeVO.taskId);
@@ -316,11 +316,11 @@ public class HasDeliveryOrderFragment extends BaseFragment implements OnRefreshL
         } else {
             searchKey = keyWords;
             if (null == rqDeliveryKeywordList) {
-                // The state passed here is overwritten with -1 before the request is sent.
+                // The state passed here is overwritten with the 全部 state before the request is sent.
                 rqDeliveryKeywordList = new RQPendingDeliveryList(context, pageSize, currengPage, searchKey, 0,null);
             } else {
                 rqDeliveryKeywordList.searchKey = keyWords;
-                rqDeliveryKeywordList.deliveryState = -1;
+                rqDeliveryKeywordList.deliveryState = ApiConstants.DeliveryState.全部.state;
                 rqDeliveryKeywordList.currentPage = 1;
             }
             //调用搜索
