@@ -57,7 +57,7 @@ public class ProductSearchView extends LinearLayout implements View.OnClickListe
             if (ta.hasValue(2)) {
                 et_search.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             } else {
-                et_search.setTextSize((float) 12);
+                et_search.setTextSize(12);
             }
             et_search.setHint(textHint);
             ta.recycle();
