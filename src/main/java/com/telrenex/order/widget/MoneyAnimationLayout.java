@@ -41,11 +41,6 @@ public class MoneyAnimationLayout extends RelativeLayout {
 
         Activity activity = (Activity) context;
         iv_animation = (ImageView) findViewById(R.id.iv_animation);
-        if (soundPool == null) {
-            // One stream at a time. The sound loads once here and every animation reuses it.
-            soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
-        }
-        sound = soundPool.load(context, R.raw.music, 1);
         tv_money_addself = (MoneyAddTextView) findViewById(R.id.tv_money_addself);
 
         WindowManager wm = activity.getWindowManager();
@@ -65,6 +60,8 @@ public class MoneyAnimationLayout extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (soundPool == null && context != null) {
+            // One stream at a time. The sound loads once while attached and every animation
+            // reuses it; detaching releases it.
             soundPool = new SoundPool(1, AudioManager.STREAM_SYSTEM, 5);
             sound = soundPool.load(context, R.raw.music, 1);
         }
