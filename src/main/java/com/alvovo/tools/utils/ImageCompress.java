@@ -121,8 +121,6 @@ public class ImageCompress {
             if (options2 > 10) {
                 options2 -= 5;
             } else {
-                baos.reset();
-                image.compress(Bitmap.CompressFormat.JPEG, options2, baos);
                 break;
             }
         }
@@ -167,8 +165,6 @@ public class ImageCompress {
 			if (options > 10) {
 				options -= 5;
 			} else {
-				baos.reset();
-				newbm.compress(Bitmap.CompressFormat.JPEG, options, baos);
 				break;
 			}
 		}
@@ -360,7 +356,6 @@ public class ImageCompress {
 				
 				src.compress(Bitmap.CompressFormat.JPEG, options, outputStream );
 				outputStream.flush();
-				outputStream.close();
 				
 				src.recycle();
 				
@@ -368,7 +363,6 @@ public class ImageCompress {
 				return true;
 			}else{
 				outputStream.write(image);
-				outputStream.close();
 				saved = true;
 				return true;
 			}
