@@ -188,7 +188,8 @@ public class HasDeliveryOrderFragmentView {
     public void deliveryTimeTextShow() {
         String currentText;
         // -1, or an index past the end of hasDeliveryTime, shows the placeholder label.
-        if (rightDeliveryTimeIndex == -1 || rightDeliveryTimeIndex >= hasDeliveryTime.size()) {
+        boolean chosen = rightDeliveryTimeIndex >= 0 && rightDeliveryTimeIndex < hasDeliveryTime.size();
+        if (!chosen) {
             currentText = "发货时间";
         } else {
             currentText = DeliveryTimeVO.getShowTurnOutTime(hasDeliveryTime.get(rightDeliveryTimeIndex).turnoutTime);
@@ -198,7 +199,7 @@ public class HasDeliveryOrderFragmentView {
             popupWindow.dismiss();
         }
         // Reports the chosen batch's turnoutTime as an analytics event.
-        if (rightDeliveryTimeIndex >= 0 && rightDeliveryTimeIndex < hasDeliveryTime.size()) {
+        if (chosen) {
             Map params = new HashMap();
             params.put("selectBatch",hasDeliveryTime.get(rightDeliveryTimeIndex).turnoutTime);
             YJPAgent.onEvent(context,"首页_已配送_批次选择",params);

@@ -203,7 +203,8 @@ public class WaitDeliveryOrderFragmentView implements MoneyAnimationLayout.Money
 
         String currentText;
         // An index outside the list shows the placeholder label instead of a batch time.
-        if (leftDeliveryTimeIndex < 0 || leftDeliveryTimeIndex >= pendingDeliveryTime.size()) {
+        boolean chosen = leftDeliveryTimeIndex >= 0 && leftDeliveryTimeIndex < pendingDeliveryTime.size();
+        if (!chosen) {
             currentText = "发货时间";
         } else {
             currentText = DeliveryTimeVO.getShowTurnOutTime(pendingDeliveryTime.get(leftDeliveryTimeIndex).turnoutTime);
@@ -220,7 +221,7 @@ public class WaitDeliveryOrderFragmentView implements MoneyAnimationLayout.Money
         Map<String, String> params = new HashMap<String, String>();
         // Reads the selected batch for the analytics event, so it is sent only when
         // leftDeliveryTimeIndex is a valid index.
-        if (leftDeliveryTimeIndex >= 0 && leftDeliveryTimeIndex < pendingDeliveryTime.size()) {
+        if (chosen) {
             params.put("selectBatch", pendingDeliveryTime.get(leftDeliveryTimeIndex).turnoutTime);// 批次
             YJPAgent.onEvent(context, "首页_待配送_批次选择", params);
         }
