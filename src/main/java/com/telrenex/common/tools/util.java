@@ -158,9 +158,9 @@ public class util {
         // A null or zero numerator is treated as 0.
         if (numerator == null || numerator.compareTo(BigDecimal.ZERO) == 0)
             numerator = BigDecimal.ZERO;
-        // Rounding mode 2 is ceiling, at the numerator's scale. So 1.00 / 3 gives 0.34, shown as
-        // "34.00%", and an integer 1 / 3 gives "100%".
-        BigDecimal below = numerator.divide(denominator, 2);
+        // Rounding mode 2 is ceiling, at two decimals. So 1.00 / 3 and an integer 1 / 3 both give
+        // 0.34, shown as "34.00%".
+        BigDecimal below = numerator.divide(denominator, 2, 2);
         BigDecimal bigDecimal = below.multiply(new BigDecimal(100));
         return bigDecimal + "%";
     }
