@@ -60,6 +60,10 @@ public class PasswordTest extends AppTestCase {
         // The mobile is the logged-in user's.
         assertEquals("13800000002", ((EditText) form.findViewById(R.id.et_register_mobile)).getText().toString());
         assertEquals("原密码错误", submit(form, "13800000002", code(form, "13800000002"), "111111", "abcdef"));
+        // The server checks the code too: one it no longer holds (expired) changes nothing.
+        String expired = code(form, "13800000002");
+        server.model.validateCodes.remove("13800000002");
+        assertEquals("验证码错误", submit(form, "13800000002", expired, "123456", "abcdef"));
         assertEquals("密码修改成功", submit(form, "13800000002", code(form, "13800000002"), "123456", "abcdef"));
         follow(LoginActivity.class);
         assertEquals("abcdef", server.model.userByMobile("13800000002").password);

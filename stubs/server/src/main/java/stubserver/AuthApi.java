@@ -179,11 +179,16 @@ class AuthApi {
                 if (!user.password.equals(call.str("oldPass"))) {
                     return BackendServer.error("原密码错误");
                 }
+                String code = model.validateCodes.get(user.mobileNo);
+                if (code == null || !code.equals(call.str("code"))) {
+                    return BackendServer.error("验证码错误");
+                }
                 String error = checkPassword(call.str("password"));
                 if (error != null) {
                     return BackendServer.error(error);
                 }
                 user.password = call.str("password");
+                model.validateCodes.remove(user.mobileNo);
                 return BackendServer.success();
             }
         });

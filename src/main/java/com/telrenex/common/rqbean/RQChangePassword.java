@@ -18,4 +18,5 @@ public class RQChangePassword extends RQBase{
 
     public String oldPass;     // 原密码
     public String password;    // 新密码
+    public String code;        // 短信验证码
 }

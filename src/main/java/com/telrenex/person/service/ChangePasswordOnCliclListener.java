@@ -207,6 +207,7 @@ public class ChangePasswordOnCliclListener extends BaseActivity implements View.
 			String oldPassWord = layout.et_old_password.getText().toString();
 			RQChangePassword rqChangePassword = new
 					RQChangePassword(activity, oldPassWord, password);
+			rqChangePassword.code = layout.et_validateCode.getText().toString();
 			ApiUtils.post(activity, ApiUrls.修改密码.getAuthorUrl(activity), rqChangePassword,
 					callbackChangePassword);
 		} else {
