@@ -155,8 +155,7 @@ class AuthApi {
                 if (user == null) {
                     return BackendServer.error("该手机号未注册");
                 }
-                String code = model.validateCodes.get(mobileNo);
-                if (code == null || !code.equals(call.str("code"))) {
+                if (!codeSent(model, mobileNo, call.str("code"))) {
                     return BackendServer.error("验证码错误");
                 }
                 String error = checkPassword(call.str("password"));
@@ -179,8 +178,7 @@ class AuthApi {
                 if (!user.password.equals(call.str("oldPass"))) {
                     return BackendServer.error("原密码错误");
                 }
-                String code = model.validateCodes.get(user.mobileNo);
-                if (code == null || !code.equals(call.str("code"))) {
+                if (!codeSent(model, user.mobileNo, call.str("code"))) {
                     return BackendServer.error("验证码错误");
                 }
                 String error = checkPassword(call.str("password"));
@@ -192,6 +190,11 @@ class AuthApi {
                 return BackendServer.success();
             }
         });
+    }
+
+    private static boolean codeSent(Model model, String mobileNo, String code) {
+        String sent = model.validateCodes.get(mobileNo);
+        return sent != null && sent.equals(code);
     }
 
     private static String checkPassword(String password) {
